@@ -1,0 +1,66 @@
+package com.lanberex.app
+
+import android.app.Application
+import android.util.Log
+
+import androidx.hilt.work.HiltWorkerFactory
+import androidx.work.Configuration
+
+import com.aigo.shared.config.AigoConfig
+
+import dagger.hilt.android.HiltAndroidApp
+
+import javax.inject.Inject
+
+@HiltAndroidApp
+class LanbeRexApplication : Application(), Configuration.Provider {
+
+    @Inject
+    lateinit var workerFactory: HiltWorkerFactory
+
+    /**
+     * Lazy so workerFactory is read on first use rather than at construction. If it is not
+     * injected yet, lateinit throws, and the catch falls back to a default config without the Hilt
+     * factory.
+     */
+    override val workManagerConfiguration: Configuration by lazy {
+        try {
+            Configuration.Builder()
+                .setWorkerFactory(workerFactory)
+                .build()
+        } catch (e: Exception) {
+            Log.e("LanbeRexApplication", "WorkManager config failed, using default", e)
+            Configuration.Builder().build()
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        AigoConfig.init("interview")
+
+        // Catch uncaught exceptions and log them with full stack trace.
+        val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        // Passes on to the previous handler after logging, so the platform's normal crash handling
+        // still runs.
+        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
+            Log.e("LanbeRexApplication", "Uncaught exception on ${thread.name}", throwable)
+            defaultHandler?.uncaughtException(thread, throwable)
+        }
+
+        // A failed launch count must not abort startup.
+        try { bumpAppLaunchCount() } catch (e: Exception) {
+            Log.e("LanbeRexApplication", "bumpAppLaunchCount failed", e)
+        }
+    }
+
+    /**
+     * Increment app launch counter in SharedPreferences.
+     */
+    private fun bumpAppLaunchCount() {
+        val prefs = getSharedPreferences("interview_mate_storage", MODE_PRIVATE)
+        // A missing key reads as 0, so the first launch stores 1.
+        val count = prefs.getInt("app_launch_count", 0) + 1
+        prefs.edit().putInt("app_launch_count", count).apply()
+        android.util.Log.d("LanbeRexApplication", "app_launch_count = $count")
+    }
+}

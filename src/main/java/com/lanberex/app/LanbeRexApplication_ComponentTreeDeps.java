@@ -1,0 +1,7 @@
+package com.lanberex.app;
+
+/**
+ * This is an empty type with no members and no state.
+ */
+public final class LanbeRexApplication_ComponentTreeDeps {
+}

@@ -1,0 +1,11 @@
+package com.lanberex.app.data.network
+
+/**
+ * App 配置响应
+ */
+data class AppConfigResponse(
+    val success: Boolean,
+    val globalConfig: GlobalConfigItem? = null,
+    val announcements: List<Announcement> = emptyList(),
+    val adBanners: List<AdBannerData> = emptyList()
+)

@@ -1,0 +1,1 @@
+package com.lanberex.app.data.service

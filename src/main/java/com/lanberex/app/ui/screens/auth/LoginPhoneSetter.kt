@@ -1,0 +1,10 @@
+package com.lanberex.app.ui.screens.auth
+
+/**
+ * Phone field callback that forwards every text change to the view model.
+ */
+private class LoginPhoneSetter(
+    private val viewModel: LoginViewModel
+) : Function1<String, Unit> {
+    override fun invoke(it: String) = viewModel.setPhone(it)
+}

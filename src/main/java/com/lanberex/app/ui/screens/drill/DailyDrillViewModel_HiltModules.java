@@ -1,0 +1,42 @@
+package com.lanberex.app.ui.screens.drill;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers DailyDrillViewModel twice under one class key: the instance binding and a presence
+ * marker.
+ */
+public final class DailyDrillViewModel_HiltModules {
+  private DailyDrillViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(DailyDrillViewModel.class)
+    public abstract ViewModel binds(DailyDrillViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(DailyDrillViewModel.class)
+    public static boolean provide() {
+      // The value is unused; only the key's presence counts.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.lanberex.app.ui.screens.home;
+
+import dagger.internal.Factory;
+
+public final class ConsistencyChecklistViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Every call returns the same instance; the factory keeps no state.
+   */
+  public static ConsistencyChecklistViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ConsistencyChecklistViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Created on the first create() call; class initialization runs it once, even across threads.
+   */
+  private static final class InstanceHolder {
+    private static final ConsistencyChecklistViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ConsistencyChecklistViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,11 @@
+package com.lanberex.app.ui.screens.mock;
+
+public final class InterviewHistoryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal InterviewHistoryViewModel's fully qualified name, because the map key is matched by
+   * this string.
+   */
+  public static String lazyClassKeyName = "com.lanberex.app.ui.screens.mock.InterviewHistoryViewModel";
+
+  static InterviewHistoryViewModel keepFieldType;
+}

@@ -1,0 +1,303 @@
+package com.lanberex.app.ui.screens.mock
+
+import android.speech.tts.TextToSpeech
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Flag
+import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SingleChoiceSegmentedButtonRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.lanberex.app.ui.fullversion.rememberFullVersionService
+import com.lanberex.app.ui.theme.IMBlueLight
+import com.lanberex.app.ui.theme.IMRed
+import com.lanberex.app.ui.theme.IMRedLight
+import java.util.Locale
+
+@Composable
+fun MockInterviewScreen(
+    onReportClick: (String) -> Unit,
+    onHistoryClick: () -> Unit = {},
+    onNeedMembership: () -> Unit = {},
+    viewModel: MockInterviewViewModel = hiltViewModel()
+) {
+    val state by viewModel.uiState.collectAsState()
+    // Only changes the hint text on the start screen; sending is gated by the view model, not
+    // here.
+    val fullVersion by rememberFullVersionService().hasFullVersion.collectAsState()
+    val listState = rememberLazyListState()
+
+    // TTS
+    val context = LocalContext.current
+    var tts: TextToSpeech? by remember { mutableStateOf(null) }
+
+    // needMembership is treated as a one-shot signal: the callback runs, then the flag is cleared.
+    // The rerun with false then does nothing, so the callback is not repeated on later
+    // recompositions.
+    LaunchedEffect(state.needMembership) {
+        if (state.needMembership) {
+            onNeedMembership()
+            viewModel.clearNeedMembership()
+        }
+    }
+
+    // Keyed on context, so a context change shuts down the old engine and builds a new one. The
+    // init callback reaches the engine through this var, so if it fires before the assignment the
+    // language is left unset.
+    DisposableEffect(context) {
+        var engine: TextToSpeech? = null
+        engine = TextToSpeech(context) { status ->
+            if (status == TextToSpeech.SUCCESS) {
+                engine?.language = Locale.SIMPLIFIED_CHINESE
+            }
+        }
+        tts = engine
+        // Stop before shutdown so any utterance still playing is cut off before the engine is
+        // released.
+        onDispose {
+            engine?.stop()
+            engine?.shutdown()
+        }
+    }
+
+    // Keyed on message count, not content, so it runs once per appended message. Edits to an
+    // existing message never re-scroll or re-speak.
+    LaunchedEffect(state.conversation.size) {
+        if (state.conversation.isNotEmpty()) {
+            listState.animateScrollToItem(state.conversation.lastIndex)
+            // Speak officer response
+            val last = state.conversation.last()
+            // Only officer lines are spoken; the user's own answers stay silent.
+            if (last.role == "officer") {
+                // Checks for any character in '一'..'龥' (U+4E00 to U+9FA5). "What is your purpose?"
+                // picks Locale.US, while a reply containing even one such character picks Chinese.
+                val hasChinese = last.content.any { it in '一'..'龥' }
+                // tts is null until the engine is created; the safe calls then skip both language
+                // and speech.
+                tts?.language = if (hasChinese) Locale.SIMPLIFIED_CHINESE else Locale.US
+                // QUEUE_FLUSH drops whatever is still being spoken, so a new officer line
+                // interrupts the previous one.
+                tts?.speak(last.content, TextToSpeech.QUEUE_FLUSH, null, null)
+            }
+        }
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = {},
+                actions = {
+                    IconButton(onClick = onHistoryClick) {
+                        Icon(Icons.Filled.History, null)
+                    }
+                }
+            )
+        }
+    ) { padding ->
+        if (state.sessionId == null) {
+            // Start screen
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(padding)
+                    .padding(24.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.spacedBy(20.dp)
+            ) {
+                Icon(Icons.Filled.Flag, null, Modifier.size(56.dp), tint = IMRed)
+                Text("美签模拟面试", style = MaterialTheme.typography.titleLarge)
+                Text("AI扮演签证官，模拟真实面签过程", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+
+                Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                    Text("签证类型", style = MaterialTheme.typography.titleMedium)
+                    SingleChoiceSegmentedButtonRow(modifier = Modifier.fillMaxWidth()) { }
+                    Text("难度", style = MaterialTheme.typography.titleMedium)
+                    SingleChoiceSegmentedButtonRow(modifier = Modifier.fillMaxWidth()) { }
+                }
+
+                Text(
+                    if (fullVersion) "完整版 · 无限次练习" else "免费可答考官第 1 问，第 2 句起需完整版",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall
+                )
+
+                NewRules2026WarningCard()
+
+                // The same errorMessage appears on both the start and chat screens, whichever one
+                // sessionId selects.
+                if (state.errorMessage != null) {
+                    Text(state.errorMessage!!, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+                }
+
+                // Disabled while loading so repeated taps cannot start more than one session.
+                Button(onClick = { viewModel.start() }, modifier = Modifier.fillMaxWidth().height(54.dp), enabled = !state.isLoading) {
+                    Text("开始模拟")
+                }
+            }
+        } else {
+            // Chat screen
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(padding)
+            ) {
+                LazyColumn(
+                    state = listState,
+                    modifier = Modifier
+                        .weight(1f)
+                        .fillMaxWidth()
+                        .padding(horizontal = 16.dp),
+                    verticalArrangement = Arrangement.spacedBy(12.dp)
+                ) {
+                    item { Spacer(Modifier.height(4.dp)) }
+                    itemsIndexed(state.conversation) { _, msg ->
+                        ChatBubble(msg)
+                    }
+                    item { Spacer(Modifier.height(4.dp)) }
+                }
+
+                if (state.errorMessage != null) {
+                    Text(state.errorMessage!!, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+                }
+
+                // Bottom area
+                if (state.isComplete) {
+                    Column(Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Text("面试结束", color = IMRed, style = MaterialTheme.typography.titleMedium)
+                        // The report button appears only once reportId is present, which can be
+                        // after isComplete turns true.
+                        state.reportId?.let { rid ->
+                            Button(onClick = { onReportClick(rid) }, Modifier.fillMaxWidth()) { }
+                        }
+                    }
+                } else {
+                    // imePadding keeps the input row above the soft keyboard.
+                    Row(
+                        Modifier
+                            .fillMaxWidth()
+                            .imePadding()
+                            .padding(16.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(8.dp)
+                    ) {
+                        OutlinedTextField(
+                            value = state.userMessage,
+                            onValueChange = { viewModel.updateUserMessage(it) },
+                            modifier = Modifier.weight(1f),
+                            placeholder = { Text("输入你的回答") },
+                            singleLine = true
+                        )
+                        // Blocks empty or whitespace-only answers and a second send while a reply
+                        // is pending.
+                        IconButton(
+                            onClick = { viewModel.send() },
+                            enabled = state.userMessage.isNotBlank() && !state.isLoading
+                        ) {
+                            Icon(Icons.Filled.Flag, null)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun NewRules2026WarningCard() {
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .background(
+                color = Color(0xFFFF9800).copy(alpha = 0.08f),
+                shape = RoundedCornerShape(12.dp)
+            )
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(Icons.Filled.Warning, null, tint = Color(0xFFFF9800))
+            Text("面签一致性提醒", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
+        }
+        Text(
+            "签证官会重点核对你的口述与 DS-160、材料是否一致。请如实回答每一个问题——隐瞒或为了\"显得安全\"而给出与事实不符的答案，比诚实陈述更容易触发拒签或长期不良记录。",
+            style = MaterialTheme.typography.bodySmall
+        )
+        Text(
+            "本卡片为一致性练习提示，不代表任何官方政策条款；具体问题请以签证官当场提问和领馆官方指引为准。",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.labelSmall
+        )
+    }
+}
+
+@Composable
+private fun ChatBubble(msg: ChatMessage) {
+    // Any role other than "officer" is drawn as the user, on the right in red.
+    val isOfficer = msg.role == "officer"
+    Row(
+        Modifier.fillMaxWidth(),
+        horizontalArrangement = if (isOfficer) Arrangement.Start else Arrangement.End,
+        verticalAlignment = Alignment.Top
+    ) {
+        // Caps bubble width at 280dp so long messages wrap instead of spanning the screen.
+        Column(
+            Modifier.widthIn(max = 280.dp),
+            horizontalAlignment = if (isOfficer) Alignment.Start else Alignment.End,
+            verticalArrangement = Arrangement.Top
+        ) {
+            Text(
+                if (isOfficer) "Visa Officer" else "You",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelSmall
+            )
+            Text(
+                msg.content,
+                Modifier
+                    .background(
+                        color = if (isOfficer) IMBlueLight else IMRedLight,
+                        shape = RoundedCornerShape(14.dp)
+                    )
+                    .padding(12.dp),
+                style = MaterialTheme.typography.bodyMedium
+            )
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanberex.app.ui.screens.pocketcard;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PocketCardViewModel_HiltModules {
+  private PocketCardViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds PocketCardViewModel to the ViewModel map under a class key that is resolved only when
+     * looked up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PocketCardViewModel.class)
+    public abstract ViewModel binds(PocketCardViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true, so this entry carries nothing beyond its key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PocketCardViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.lanberex.app.ui.screens.policy;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PolicyRadarViewModel_HiltModules {
+  private PolicyRadarViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds PolicyRadarViewModel to the ViewModel map under a class key that is resolved only when
+     * looked up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PolicyRadarViewModel.class)
+    public abstract ViewModel binds(PolicyRadarViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true, so this entry carries nothing beyond its key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PolicyRadarViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.lanberex.app.ui.screens.policy;
+
+import dagger.internal.Factory;
+
+public final class PolicyRadarViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static PolicyRadarViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // One shared instance, created on the first create() call by the holder class.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    // Delegates so this factory and KeyModule always yield the same constant.
+    return PolicyRadarViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final PolicyRadarViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PolicyRadarViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,11 @@
+package com.lanberex.app.ui.screens.policy;
+
+public final class PolicyRadarViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static PolicyRadarViewModel keepFieldType;
+
+  /**
+   * Must equal PolicyRadarViewModel's fully qualified name; renaming or moving the class breaks
+   * this.
+   */
+  public static String lazyClassKeyName = "com.lanberex.app.ui.screens.policy.PolicyRadarViewModel";
+}

@@ -1,0 +1,44 @@
+package com.lanberex.app.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AppStateViewModel_HiltModules {
+  private AppStateViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds AppStateViewModel to the ViewModel map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AppStateViewModel.class)
+    public abstract ViewModel binds(AppStateViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the same class key; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AppStateViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
