@@ -42,6 +42,10 @@ public final class R {
         public static int assessment_submit = 2131558420;
         public static int assessment_version_selection = 2131558421;
         public static int back_to_butler = 2131558422;
+        public static int consent_accept = 2131558423;
+        public static int consent_decline = 2131558424;
+        public static int consent_ai_title = 2131558425;
+        public static int consent_ai_message = 2131558426;
         public static int close = 2131558430;
         public static int common_cancel = 2131558433;
         public static int common_confirm = 2131558434;

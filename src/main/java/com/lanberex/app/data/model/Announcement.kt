@@ -1,1 +1,7 @@
 package com.lanberex.app.data.model
+
+data class Announcement(
+    val id: String,
+    val title: String,
+    val content: String,
+)

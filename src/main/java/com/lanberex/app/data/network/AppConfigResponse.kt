@@ -1,5 +1,7 @@
 package com.lanberex.app.data.network
 
+import com.lanberex.app.data.model.Announcement
+
 /**
  * App 配置响应
  */

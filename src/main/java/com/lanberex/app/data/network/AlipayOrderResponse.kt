@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field except success is optional. Because there is no no-arg constructor, success reads
  * false when the reply omits it.
  */
-data class CreateVisaOrderResponse(
+data class AlipayOrderResponse(
     val success: Boolean,
     @SerializedName("orderId") val orderId: String? = null,
     @SerializedName("outTradeNo") val outTradeNo: String? = null,

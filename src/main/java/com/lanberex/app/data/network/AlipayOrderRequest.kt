@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson leaves out metadata when it is null by default. payType is sent as "app" unless the caller
  * sets it.
  */
-data class CreateVisaOrderRequest(
+data class AlipayOrderRequest(
     @SerializedName("productId") val productId: String,
     @SerializedName("productTitle") val productTitle: String,
     @SerializedName("visaType") val visaType: String,
