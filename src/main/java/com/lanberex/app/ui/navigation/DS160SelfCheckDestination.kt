@@ -21,7 +21,7 @@ class DS160SelfCheckDestination(
         }
         DS160SelfCheckScreen(
             onBack = navigateBack,
-            onLoginRequired = navigateToLogin,
+            onRequireLogin = navigateToLogin,
         )
     }
 }

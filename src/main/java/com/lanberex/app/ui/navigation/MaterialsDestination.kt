@@ -10,6 +10,6 @@ import com.lanberex.app.ui.screens.materials.MaterialsScreen
  * The back stack entry is unused, because MaterialsScreen takes no arguments.
  */
 @Composable
-private fun AnimatedContentScope.MaterialsDestination(backStackEntry: NavBackStackEntry) {
+fun AnimatedContentScope.MaterialsDestination(backStackEntry: NavBackStackEntry) {
     MaterialsScreen()
 }

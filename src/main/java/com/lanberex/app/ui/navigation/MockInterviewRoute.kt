@@ -16,13 +16,13 @@ class MockInterviewRoute(
     ) {
         // Report and history are pushed above this screen, so back returns here.
         MockInterviewScreen(
-            onOpenReport = { sessionId ->
+            onReportClick = { sessionId ->
                 navController.navigateSafe(AppRoute.InterviewReportDetail.withId(sessionId))
             },
-            onOpenHistory = {
+            onHistoryClick = {
                 navController.navigateSafe(AppRoute.InterviewHistory.route)
             },
-            onUpgrade = {
+            onNeedMembership = {
                 navController.navigateSafe(
                     route = AppRoute.Membership.route + "?source=mock_limit"
                 ) { launchSingleTop = true }

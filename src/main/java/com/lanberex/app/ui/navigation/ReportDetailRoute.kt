@@ -20,10 +20,10 @@ class ReportDetailRoute(
         ReportDetailScreen(
             reportId = reportId,
             onBack = { navController.popBackStack() },
-            onOpenMembership = { source ->
+            onOpenPurchase = { source ->
                 navController.navigateSafe("membership?source=" + source)
             },
-            onStartMock = { navController.navigateSafe(AppRoute.MockInterview.route) }
+            onContinuePractice = { navController.navigateSafe(AppRoute.MockInterview.route) }
         )
     }
 }

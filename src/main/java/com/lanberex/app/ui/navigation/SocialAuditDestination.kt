@@ -10,6 +10,6 @@ import com.lanberex.app.ui.screens.social_audit.SocialMediaAuditScreen
  * The back stack entry is unused, because SocialMediaAuditScreen takes no arguments.
  */
 @Composable
-private fun AnimatedContentScope.SocialAuditDestination(backStackEntry: NavBackStackEntry) {
+fun AnimatedContentScope.SocialAuditDestination(backStackEntry: NavBackStackEntry) {
     SocialMediaAuditScreen()
 }

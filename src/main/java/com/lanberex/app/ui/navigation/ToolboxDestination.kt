@@ -40,14 +40,14 @@ class ToolboxDestination(
             { navController.navigateSafe(AppRoute.TipsList.route) }
         }
         ToolboxScreen(
-            onNavigateToMaterials = navigateToMaterials,
-            onNavigateToSocialMediaAudit = navigateToSocialMediaAudit,
-            onNavigateToDS160Check = navigateToDS160Check,
-            onNavigateToInterviewDayGuide = navigateToInterviewDayGuide,
-            onNavigateToConsulateList = navigateToConsulateList,
-            onNavigateToRejectionAnalysis = navigateToRejectionAnalysis,
-            onNavigateToVisaTypeQuiz = navigateToVisaTypeQuiz,
-            onNavigateToTipsList = navigateToTipsList,
+            onOpenMaterials = navigateToMaterials,
+            onOpenSocialAudit = navigateToSocialMediaAudit,
+            onOpenDS160SelfCheck = navigateToDS160Check,
+            onOpenDayGuide = navigateToInterviewDayGuide,
+            onOpenConsulates = navigateToConsulateList,
+            onOpenRejection = navigateToRejectionAnalysis,
+            onOpenQuiz = navigateToVisaTypeQuiz,
+            onOpenTips = navigateToTipsList,
         )
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private, so only code in this file can call it.
+ * Label of the close button in the assessment header.
  */
 @Composable
-private fun RowScope.CloseButtonLabel() {
+internal fun RowScope.CloseButtonLabel() {
     Text("关闭", color = Color.White.copy(alpha = 0.9f))
 }

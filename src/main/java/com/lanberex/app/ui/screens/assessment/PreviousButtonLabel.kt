@@ -8,9 +8,9 @@ import androidx.compose.ui.text.font.FontWeight
 import com.lanberex.app.ui.theme.AppColors
 
 /**
- * Private to this file. The label means "previous step".
+ * Label of the wizard's "previous step" button.
  */
 @Composable
-private fun RowScope.PreviousButtonLabel() {
+internal fun RowScope.PreviousButtonLabel() {
     Text("上一步", color = AppColors.primary, fontWeight = FontWeight.SemiBold)
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.lanberex.app.data.model.InterviewPipelineStore
 import com.lanberex.app.data.network.ApiService
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DS160GuideViewModel @Inject constructor(
     private val api: ApiService,
     private val pipelineStore: InterviewPipelineStore

@@ -22,11 +22,14 @@ import androidx.compose.material.icons.filled.Flag
 import androidx.compose.material.icons.filled.History
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -51,6 +54,7 @@ import com.lanberex.app.ui.theme.IMRed
 import com.lanberex.app.ui.theme.IMRedLight
 import java.util.Locale
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MockInterviewScreen(
     onReportClick: (String) -> Unit,
@@ -122,7 +126,7 @@ fun MockInterviewScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = {},
+                title = { Text("模拟面签") },
                 actions = {
                     IconButton(onClick = onHistoryClick) {
                         Icon(Icons.Filled.History, null)
@@ -147,9 +151,17 @@ fun MockInterviewScreen(
 
                 Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     Text("签证类型", style = MaterialTheme.typography.titleMedium)
-                    SingleChoiceSegmentedButtonRow(modifier = Modifier.fillMaxWidth()) { }
+                    SingleChoiceSegmentedButtonRow(modifier = Modifier.fillMaxWidth()) {
+                        visaTypes.forEachIndexed { i, (value, label) ->
+                            SegmentedButton(state.visaType == value, { viewModel.setVisaType(value) }, SegmentedButtonDefaults.itemShape(i, visaTypes.size)) { Text(label) }
+                        }
+                    }
                     Text("难度", style = MaterialTheme.typography.titleMedium)
-                    SingleChoiceSegmentedButtonRow(modifier = Modifier.fillMaxWidth()) { }
+                    SingleChoiceSegmentedButtonRow(modifier = Modifier.fillMaxWidth()) {
+                        difficulties.forEachIndexed { i, (value, label) ->
+                            SegmentedButton(state.difficulty == value, { viewModel.setDifficulty(value) }, SegmentedButtonDefaults.itemShape(i, difficulties.size)) { Text(label) }
+                        }
+                    }
                 }
 
                 Text(
@@ -167,7 +179,7 @@ fun MockInterviewScreen(
                 }
 
                 // Disabled while loading so repeated taps cannot start more than one session.
-                Button(onClick = { viewModel.start() }, modifier = Modifier.fillMaxWidth().height(54.dp), enabled = !state.isLoading) {
+                Button(onClick = { viewModel.startInterview() }, modifier = Modifier.fillMaxWidth().height(54.dp), enabled = !state.isLoading) {
                     Text("开始模拟")
                 }
             }
@@ -204,7 +216,7 @@ fun MockInterviewScreen(
                         // The report button appears only once reportId is present, which can be
                         // after isComplete turns true.
                         state.reportId?.let { rid ->
-                            Button(onClick = { onReportClick(rid) }, Modifier.fillMaxWidth()) { }
+                            Button(onClick = { onReportClick(rid) }, Modifier.fillMaxWidth()) { Text("查看报告") }
                         }
                     }
                 } else {
@@ -219,7 +231,7 @@ fun MockInterviewScreen(
                     ) {
                         OutlinedTextField(
                             value = state.userMessage,
-                            onValueChange = { viewModel.updateUserMessage(it) },
+                            onValueChange = { viewModel.setUserMessage(it) },
                             modifier = Modifier.weight(1f),
                             placeholder = { Text("输入你的回答") },
                             singleLine = true
@@ -227,7 +239,7 @@ fun MockInterviewScreen(
                         // Blocks empty or whitespace-only answers and a second send while a reply
                         // is pending.
                         IconButton(
-                            onClick = { viewModel.send() },
+                            onClick = { viewModel.sendReply() },
                             enabled = state.userMessage.isNotBlank() && !state.isLoading
                         ) {
                             Icon(Icons.Filled.Flag, null)
@@ -238,6 +250,10 @@ fun MockInterviewScreen(
         }
     }
 }
+
+/** Values sent to the view model, with their labels. */
+private val visaTypes = listOf("b1b2" to "B1/B2", "f1" to "F-1", "h1b" to "H-1B", "j1" to "J-1")
+private val difficulties = listOf("standard" to "标准", "strict" to "严格")
 
 @Composable
 private fun NewRules2026WarningCard() {

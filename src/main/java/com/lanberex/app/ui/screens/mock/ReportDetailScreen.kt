@@ -265,8 +265,8 @@ fun ReportDetailScreen(
                     // Free users get a locked block in place of the remaining sections.
                     if (!hasFullVersion) {
                         FullVersionLockedBlock(
-                            valuePitch = "签证官视角、其余题目分析和改进建议",
-                            sourcePage = "mock_report_rest",
+                            title = "签证官视角、其余题目分析和改进建议",
+                            source = "mock_report_rest",
                             onOpenPurchase = onOpenPurchase
                         )
                     }

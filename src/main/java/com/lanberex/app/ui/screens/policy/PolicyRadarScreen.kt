@@ -39,7 +39,7 @@ fun PolicyRadarScreen(
     // Scaffold padding goes first so the text clears the top bar; the scroll lets a long list of
     // updates fit.
     Scaffold(topBar = {
-        TopAppBar(title = {}, navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.Outlined.ArrowBack, null) } })
+        TopAppBar(title = { Text("新规雷达") }, navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.Outlined.ArrowBack, null) } })
     }) { padding ->
         Column(
             modifier = Modifier

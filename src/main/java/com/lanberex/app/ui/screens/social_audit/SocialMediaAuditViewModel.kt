@@ -2,8 +2,10 @@ package com.lanberex.app.ui.screens.social_audit
 
 import androidx.lifecycle.ViewModel
 import com.lanberex.app.data.model.InterviewPipelineStore
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class SocialMediaAuditViewModel @Inject constructor(
     private val pipelineStore: InterviewPipelineStore,
 ) : ViewModel() {

@@ -5,8 +5,10 @@ import com.lanberex.app.data.model.InterviewPipelineStore
 import com.lanberex.app.data.model.InterviewStoryCard
 import com.lanberex.app.data.model.InterviewStoryCardStore
 import com.lanberex.app.data.service.OfficerVoiceService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class StoryCardViewModel @Inject constructor(
     private val store: InterviewStoryCardStore,
     private val pipeline: InterviewPipelineStore,

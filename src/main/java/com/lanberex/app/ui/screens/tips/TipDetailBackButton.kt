@@ -1,5 +1,8 @@
 package com.lanberex.app.ui.screens.tips
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
@@ -13,7 +16,7 @@ internal class TipDetailBackButton(
     operator fun invoke() {
         IconButton(
             onClick = onBack,
-            content = `ComposableSingletons$TipsListScreenKt`.`lambda-4`,
+            content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回") },
         )
     }
 }

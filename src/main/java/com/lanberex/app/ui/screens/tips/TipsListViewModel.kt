@@ -3,6 +3,7 @@ package com.lanberex.app.ui.screens.tips
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanberex.app.data.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** 加载面试技巧并维护列表 UI 状态。 */
+@HiltViewModel
 class TipsListViewModel @Inject constructor(
     private val api: ApiService,
 ) : ViewModel() {

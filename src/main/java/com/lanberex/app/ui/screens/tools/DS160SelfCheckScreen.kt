@@ -84,7 +84,7 @@ fun DS160SelfCheckScreen(
                 Text("AI 一致性自查", fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
             }
             Text("输入你 DS-160 表格中的关键信息，AI 会检查前后是否矛盾、日期是否合理、职业与收入是否匹配。提交前发现问题，避免面签时被追问。",
-                fontSize = 12.sp, color = ToolSecondary)
+                fontSize = 12.sp, color = toolSecondary)
             Row(verticalAlignment = Alignment.Top) {
                 Icon(Icons.Filled.Lock, null, Modifier.size(12.dp), tint = IOSGreen)
                 Spacer(Modifier.width(4.dp))
@@ -96,19 +96,19 @@ fun DS160SelfCheckScreen(
 
         // 表单
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            Text("基本情况", fontSize = 15.sp, color = ToolSecondary, fontWeight = FontWeight.Bold)
+            Text("基本情况", fontSize = 15.sp, color = toolSecondary, fontWeight = FontWeight.Bold)
             ToolSegmented("婚姻状况", listOf("single" to "未婚", "married" to "已婚", "divorced" to "离异"), marital) { marital = it }
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("在美国有直系亲属", modifier = Modifier.weight(1f), fontSize = 15.sp)
                 Switch(checked = relatives, onCheckedChange = { relatives = it })
             }
             HorizontalDivider()
-            Text("出行信息", fontSize = 15.sp, color = ToolSecondary, fontWeight = FontWeight.Bold)
+            Text("出行信息", fontSize = 15.sp, color = toolSecondary, fontWeight = FontWeight.Bold)
             // 目的下拉
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 Text("出行目的", fontSize = 12.sp, fontWeight = FontWeight.Bold)
                 Box(contentAlignment = Alignment.TopStart) {
-                    TextButton(onClick = { menuOpen = true }, modifier = Modifier.background(ToolCardBg, RoundedCornerShape(8.dp))) {
+                    TextButton(onClick = { menuOpen = true }, modifier = Modifier.background(toolCardBg, RoundedCornerShape(8.dp))) {
                         // An unknown purpose value shows "旅游", the label of the default, so the
                         // button never renders blank.
                         Text(purposes.find { it.first == purpose }?.second ?: "旅游")
@@ -121,7 +121,7 @@ fun DS160SelfCheckScreen(
             ToolField("入境日期", "2026-08-01", arrival) { arrival = it }
             ToolField("离境日期", "2026-08-15", departure) { departure = it }
             HorizontalDivider()
-            Text("职业与收入", fontSize = 15.sp, color = ToolSecondary, fontWeight = FontWeight.Bold)
+            Text("职业与收入", fontSize = 15.sp, color = toolSecondary, fontWeight = FontWeight.Bold)
             ToolField("职业 / 职位", "软件工程师", occupation) { occupation = it }
             ToolField("月收入 (元)", "25000", income, numeric = true) { income = it }
         }
@@ -170,16 +170,16 @@ fun DS160SelfCheckScreen(
                         Row(modifier = Modifier.fillMaxWidth().background(severityColor(i.severity).copy(alpha = 0.06f), RoundedCornerShape(8.dp)).padding(10.dp), verticalAlignment = Alignment.Top) {
                             Icon(severityIcon(i.severity), null, Modifier.size(14.dp), tint = severityColor(i.severity))
                             Spacer(Modifier.width(10.dp))
-                            Column { Text(i.field, fontSize = 12.sp, fontWeight = FontWeight.Bold); Text(i.message, fontSize = 12.sp, color = ToolSecondary) }
+                            Column { Text(i.field, fontSize = 12.sp, fontWeight = FontWeight.Bold); Text(i.message, fontSize = 12.sp, color = toolSecondary) }
                         }
                     }
                 }
                 // Only null hides this block; an empty string still shows the heading with no
                 // text.
                 r.consistencyNotes?.let { notes ->
-                    Column(modifier = Modifier.fillMaxWidth().background(ToolCardBg, RoundedCornerShape(8.dp)).padding(10.dp)) {
+                    Column(modifier = Modifier.fillMaxWidth().background(toolCardBg, RoundedCornerShape(8.dp)).padding(10.dp)) {
                         Text("一致性提示", fontSize = 15.sp, fontWeight = FontWeight.Bold)
-                        Text(notes, fontSize = 12.sp, color = ToolSecondary)
+                        Text(notes, fontSize = 12.sp, color = toolSecondary)
                     }
                 }
                 // Shown only once a result exists; it shares retryLast with the error dialog's

@@ -1,9 +1,9 @@
 package com.lanberex.app.ui.screens.tools
 
 /**
- * Top-level private, so it is visible only inside this file.
+ * One consulate chip and detail card of InterviewDayGuideScreen.
  */
-private data class DayConsulate(
+internal data class DayConsulate(
     val id: String,
     val short: String,
     val name: String,

@@ -3,9 +3,9 @@ package com.lanberex.app.ui.screens.tools
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Private at top level; code in other files cannot use it.
+ * One step of the interview-day timeline in InterviewDayGuideScreen.
  */
-private data class DayStep(
+internal data class DayStep(
     val icon: ImageVector,
     val title: String,
     val time: String,

@@ -29,7 +29,16 @@ class ToolsViewModel @Inject constructor(
      */
     fun dismissError() { _ui.value = _ui.value.copy(errorMessage = null, isAuthError = false) }
 
+    /** The last check or analysis with its arguments, repeated by retryLast. */
+    private var lastRequest: (() -> Unit)? = null
+
+    fun retryLast() {
+        dismissError()
+        lastRequest?.invoke()
+    }
+
     fun runDS160Check(fields: Map<String, Any>) {
+        lastRequest = { runDS160Check(fields) }
         viewModelScope.launch {
             // Without consent nothing changes, so no loading indicator or error is shown.
             if (!aiConsent.ensureConsent()) return@launch
@@ -77,6 +86,7 @@ class ToolsViewModel @Inject constructor(
     }
 
     fun analyzeRejection(body: Map<String, Any>) {
+        lastRequest = { analyzeRejection(body) }
         viewModelScope.launch {
             if (!aiConsent.ensureConsent()) return@launch
             _ui.value = _ui.value.copy(isLoading = true, rejectionResult = null)
