@@ -12,8 +12,8 @@ import dagger.hilt.android.HiltAndroidApp
 
 import javax.inject.Inject
 
-@HiltAndroidApp
-class LanbeRexApplication : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class LanbeRexApplication : Hilt_LanbeRexApplication(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory

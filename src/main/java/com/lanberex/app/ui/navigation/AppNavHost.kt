@@ -122,65 +122,65 @@ fun AppNavHost(
             modifier = Modifier.padding(innerPadding),
         ) {
             composable(AppRoute.Home.route) {
-                homeScreen(navController)
+                HomeRoute(navController)(this, it)
             }
             composable(AppRoute.ConsistencyChecklist.route) {
-                consistencyChecklistScreen(navController)
+                ConsistencyChecklistRoute(navController)(this, it)
             }
             composable(AppRoute.MockInterview.route) {
-                mockInterviewScreen(navController)
+                MockInterviewRoute(navController)(this, it)
             }
             composable(AppRoute.InterviewHistory.route) {
-                interviewHistoryScreen(navController)
+                InterviewHistoryRoute(navController)(this, it)
             }
             // reportId is declared as a string, so the detail screen gets it unparsed.
             composable(
                 AppRoute.InterviewReportDetail.route,
                 listOf(navArgument("reportId") { type = NavType.StringType }),
             ) {
-                interviewReportDetailScreen(navController)
+                ReportDetailRoute(navController)(this, it)
             }
             composable(AppRoute.DS160Guide.route) {
-                ds160GuideScreen(navController)
+                DS160GuideRoute(navController)(this, it)
             }
             composable(AppRoute.InterviewDayGuide.route) {
-                interviewDayGuideScreen(navController)
+                InterviewDayGuideRoute(navController)(this, it)
             }
             composable(AppRoute.RejectionAnalysis.route) {
-                rejectionAnalysisScreen(navController)
+                RejectionAnalysisRoute(navController)(this, it)
             }
             composable(AppRoute.Toolbox.route) {
-                toolboxScreen(navController)
+                ToolboxDestination(navController)(this, it)
             }
             composable(AppRoute.VisaTypeQuiz.route) {
-                visaTypeQuizScreen(navController)
+                VisaTypeQuizDestination(navController)(this, it)
             }
             composable(AppRoute.DS160SelfCheck.route) {
-                ds160SelfCheckScreen(navController)
+                DS160SelfCheckDestination(navController)(this, it)
             }
             composable(AppRoute.TipsList.route) {
-                tipsListScreen(navController, selectedTip)
+                TipsListDestination(navController, selectedTip)(this, it)
             }
             composable(AppRoute.TipDetail.route) {
-                tipDetailScreen(selectedTip, navController)
+                TipDetailDestination(selectedTip, navController)(this, it)
             }
             composable(AppRoute.Materials.route) {
-                materialsScreen()
+                MaterialsDestination(it)
             }
             composable(AppRoute.SocialMediaAudit.route) {
-                socialMediaAuditScreen()
+                SocialAuditDestination(it)
             }
             composable(AppRoute.Profile.route) {
-                profileScreen(navController, viewModel, currentRoute)
+                ProfileRoute(navController, viewModel, currentRoute)(this, it)
             }
             composable(AppRoute.ConsulateList.route) {
-                consulateListScreen(navController)
+                ConsulateListRoute(navController)(this, it)
             }
             composable(AppRoute.Login.route) {
-                loginScreen(navController, viewModel)
+                LoginRoute(navController, viewModel)(this, it)
             }
             composable(AppRoute.Settings.route) {
-                settingsScreen(navController, viewModel)
+                SettingsRoute(navController, viewModel)(this, it)
             }
             // When the caller leaves out the source query parameter, source falls back to
             // "unknown".
@@ -188,40 +188,40 @@ fun AppNavHost(
                 route = "membership?source={source}",
                 arguments = listOf(navArgument("source") { type = NavType.StringType; defaultValue = "unknown" }),
             ) {
-                membershipSourceScreen(navController, viewModel)
+                AppNavHostMembershipFromArgs(navController, viewModel)(this, it)
             }
             composable(AppRoute.Membership.route) {
-                membershipScreen(navController, viewModel)
+                AppNavHostMembershipTab(navController, viewModel)(this, it)
             }
             composable(AppRoute.UserAgreement.route) {
-                userAgreementScreen(navController)
+                AppNavHostUserAgreement(navController)(this, it)
             }
             composable(AppRoute.PrivacyPolicy.route) {
-                privacyPolicyScreen(navController)
+                AppNavHostPrivacyPolicy(navController)(this, it)
             }
             composable(AppRoute.About.route) {
-                aboutScreen(navController)
+                AppNavHostAbout(navController)(this, it)
             }
             composable(AppRoute.ReviewSubmission.route) {
-                reviewSubmissionScreen(navController)
+                AppNavHostReviewSubmission(navController)(this, it)
             }
             composable(AppRoute.GuidedAssessment.route) {
-                guidedAssessmentScreen(navController)
+                AppNavHostGuidedAssessment(navController)(this, it)
             }
             composable(AppRoute.StoryCard.route) {
-                storyCardScreen(navController)
+                AppNavHostStoryCard(navController)(this, it)
             }
             composable(AppRoute.PocketCard.route) {
-                pocketCardScreen(navController)
+                AppNavHostPocketCard(navController)(this, it)
             }
             composable(AppRoute.PolicyRadar.route) {
-                policyRadarScreen(navController)
+                PolicyRadarRoute(navController)(this, it)
             }
             composable(AppRoute.Outcome.route) {
-                outcomeScreen(navController)
+                OutcomeReportRoute(navController)(this, it)
             }
             composable(AppRoute.DailyDrill.route) {
-                dailyDrillScreen(navController)
+                DailyDrillRoute(navController)(this, it)
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class DS160GuideViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(DS160GuideViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(DS160GuideViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class DS160GuideViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(DS160GuideViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is unused; only the key's presence counts.
       return true;

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class ReportDetailViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ReportDetailViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ReportDetailViewModel viewModel);
   }
 
@@ -35,6 +37,7 @@ public final class ReportDetailViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ReportDetailViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class SocialMediaAuditViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SocialMediaAuditViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is only a marker; the class key is what records SocialMediaAuditViewModel as
       // present.
@@ -38,6 +40,7 @@ public final class SocialMediaAuditViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SocialMediaAuditViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SocialMediaAuditViewModel vm);
   }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class TipsListViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TipsListViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is only a marker; the class key is what records TipsListViewModel as present.
       return true;
@@ -37,6 +39,7 @@ public final class TipsListViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TipsListViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(TipsListViewModel vm);
   }
 }
