@@ -67,7 +67,8 @@ fun GuidedAssessmentScreen(
         Column(Modifier.fillMaxWidth().background(AppColors.primary).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("面签准备度评估", Modifier.weight(1f), color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                TextButton(onClick = onBack) { CloseButtonLabel() }
+                // Closing is offered once an assessment was completed before; the first run ends at the results.
+                if (state.allowDismiss) TextButton(onClick = onBack) { CloseButtonLabel() }
             }
             if (state.phase == AssessmentPhase.Wizard) {
                 Text("第 ${state.step}/${state.totalSteps} 步", color = Color.White.copy(alpha = 0.9f), fontSize = 12.sp)
