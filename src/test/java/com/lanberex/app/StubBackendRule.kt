@@ -1,0 +1,28 @@
+package com.lanberex.app
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.test.core.app.ApplicationProvider
+import com.lanberex.stub.StubBackend
+import org.junit.rules.ExternalResource
+
+/**
+ * Starts the stand-in backend on 127.0.0.1, points the app at it (`lanberex.baseUrl`) and seeds the app's plain
+ * preferences before the activity starts; order it before the compose rule.
+ */
+class StubBackendRule(private val seed: SharedPreferences.Editor.() -> Unit = { putBoolean("has_seen_onboarding", true) }) :
+    ExternalResource() {
+    lateinit var backend: StubBackend
+
+    override fun before() {
+        backend = StubBackend.start()
+        System.setProperty("lanberex.baseUrl", backend.baseUrl())
+        ApplicationProvider.getApplicationContext<Context>()
+            .getSharedPreferences("interview_mate_storage", Context.MODE_PRIVATE).edit().apply(seed).commit()
+    }
+
+    override fun after() {
+        backend.stop()
+        System.clearProperty("lanberex.baseUrl")
+    }
+}
