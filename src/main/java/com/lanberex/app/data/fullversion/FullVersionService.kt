@@ -151,12 +151,12 @@ class FullVersionService @Inject constructor(
         val hasAccess = _hasFullVersion.value
         if (hasAccess) {
             tracking.trackEvent(
-                eventName = "restore_success",
-                properties = mapOf(
+                event = "restore_success",
+                data = mapOf(
                     "product" to "full_version",
                     "source" to source,
                 ),
-                screenName = source,
+                page = source,
             )
         }
         return hasAccess
@@ -164,36 +164,36 @@ class FullVersionService @Inject constructor(
 
     fun trackPaywallOpened(source: String) {
         tracking.trackEvent(
-            eventName = "payment_modal_open",
-            properties = mapOf(
+            event = "payment_modal_open",
+            data = mapOf(
                 "product" to "full_version",
                 "source" to source,
             ),
-            screenName = source,
+            page = source,
         )
     }
 
     fun trackConsultantTapped(source: String, riskTier: String) {
         tracking.trackEvent(
-            eventName = "button_click",
-            properties = mapOf(
+            event = "button_click",
+            data = mapOf(
                 "button" to "consultant_entry",
                 "source" to source,
                 "risk_tier" to riskTier,
             ),
-            screenName = source,
+            page = source,
         )
     }
 
     /** Tracks that a review prompt was requested. */
     fun trackReviewRequested(moment: String) {
         tracking.trackEvent(
-            eventName = "button_click",
-            properties = mapOf(
+            event = "button_click",
+            data = mapOf(
                 "event" to "review_request",
                 "moment" to moment,
             ),
-            screenName = "review_prompt",
+            page = "review_prompt",
         )
     }
 

@@ -56,29 +56,29 @@ data class InterviewAssessmentAnswers(
         }
 
         return InterviewAssessmentResult(
-            score = score,
-            overallLevel = overallLevel,
+            readinessScore = score,
+            readinessLevel = overallLevel,
             categoryScores = mapOf(
                 "documentation" to CategoryScore(
                     score = ds160Score,
-                    level = status,
-                    issues = listOf(if (ds160Status == "submitted" || ds160Status == "completed") "面签当天携带 DS-160 确认页和预约信" else "先完成并提交 DS-160"),
+                    status = status,
+                    missing = listOf(if (ds160Status == "submitted" || ds160Status == "completed") "面签当天携带 DS-160 确认页和预约信" else "先完成并提交 DS-160"),
                 ),
                 "financialProof" to CategoryScore(
                     score = financeScore,
-                    level = if (financialProof.isEmpty()) "missing" else "partial",
-                    recommendations = listOf(if (financialProof.size >= 3) "把流水、在职和资产材料按时间线整理" else "补齐银行流水和在职收入证明"),
+                    status = if (financialProof.isEmpty()) "missing" else "partial",
+                    suggestions = listOf(if (financialProof.size >= 3) "把流水、在职和资产材料按时间线整理" else "补齐银行流水和在职收入证明"),
                 ),
                 "travelHistory" to CategoryScore(
                     score = travelScore,
-                    explanation = if (travelHistory.isNullOrBlank() || travelHistory == "none") "没有出境记录时，更要讲清国内约束力。" else "已有出行记录是加分项，说明每次都按期回国。"),
+                    assessment = if (travelHistory.isNullOrBlank() || travelHistory == "none") "没有出境记录时，更要讲清国内约束力。" else "已有出行记录是加分项，说明每次都按期回国。"),
                 "socialMedia" to CategoryScore(
                     score = socialScore,
                     risks = if (socialMedia.contains("cleaned_content")) emptyList() else listOf("公开内容与申请目的不一致时会被追问"),
                 ),
                 "interviewSkills" to CategoryScore(
                     score = 55,
-                    practice = listOf("模拟回答要短、具体、前后一致"),
+                    suggestions = listOf("模拟回答要短、具体、前后一致"),
                 ),
             ),
             priorityActions = listOf(
@@ -86,12 +86,12 @@ data class InterviewAssessmentAnswers(
                 PriorityAction(2, if (financialProof.size >= 2) "准备 30 秒财力说明" else "补齐银行流水和在职/收入证明", "high", "2-4小时"),
                 PriorityAction(3, "做 3 轮模拟面签，重点练目的、约束力、行程", "medium", "3-5小时"),
             ),
-            sampleQuestions = listOf(
+            commonQuestions = listOf(
                 "${visaType ?: "B1B2"} 签证这次去美国做什么，待多久？",
                 "你在国内的工作和家庭情况如何，为什么会按期回国？",
                 "旅行费用谁承担，资金从哪里来？",
             ),
-            redFlags = listOfNotNull(
+            riskFactors = listOfNotNull(
                 if (travelHistory.isNullOrBlank() || travelHistory == "none") "缺少出境记录，签证官会更关注移民倾向" else null,
                 if (status == "not_started" || status.isEmpty()) "DS-160 未完成，材料和话术无法对齐" else null,
                 if (financialProof.isEmpty()) "尚未准备财务证明" else null,

@@ -74,13 +74,13 @@ class InterviewPipelineStore @Inject constructor(
         // Any stored session counts as the free mock already used, even without the flag.
         val freeMock = storage.getBoolean(FREE_MOCK, false) || sessions.isNotEmpty()
         return InterviewPipelineState(
-            visaAssessmentDone = storage.getBoolean("visa_has_completed_interview_assessment", false),
+            assessDone = storage.getBoolean("visa_has_completed_interview_assessment", false),
             ds160Done = ds160,
             materialsDone = materials,
             socialDone = social,
             mockCompletedCount = mockCount,
             freeMockUsed = freeMock,
-            lastInterviewDateMs = sessions.maxOfOrNull { it.dateMs }
+            lastMockAtMs = sessions.maxOfOrNull { it.dateMs }
         )
     }
 
@@ -91,7 +91,7 @@ class InterviewPipelineStore @Inject constructor(
         if (storage.getBoolean(LEGACY_MATERIALS, false)) s = s.copy(materialsDone = true)
         if (storage.getBoolean(LEGACY_SOCIAL, false)) s = s.copy(socialDone = true)
         if (storage.getBoolean("visa_has_completed_interview_assessment", false)) {
-            s = s.copy(visaAssessmentDone = true)
+            s = s.copy(assessDone = true)
         }
         val localSessions = storage.loadInterviewSessions()
         // The count is only raised, never lowered. For example, a state of 2 with 3 local sessions

@@ -1,7 +1,8 @@
 package com.lanberex.app.data.model
 
 /**
- * Optional price hints may be null; features is empty when none are given.
+ * Optional price hints may be null; features is empty when none are given. amount is the price
+ * in yuan that an order is created with.
  */
 data class MemberPlan(
     val id: String,
@@ -11,5 +12,6 @@ data class MemberPlan(
     val priceHint: String,
     val perMonthHint: String? = null,
     val savingsBadge: String? = null,
-    val features: List<String> = emptyList()
+    val features: List<String> = emptyList(),
+    val amount: Double = 0.0
 )

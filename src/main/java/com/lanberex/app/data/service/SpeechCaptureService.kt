@@ -198,11 +198,11 @@ class SpeechCaptureService @Inject constructor(
         val reference = officerFinishedAt.takeIf { it != 0L } ?: startedAt
         val silentBeforeSpeechMs = (first - reference).toInt().coerceAtLeast(0)
         return DeliveryMetrics(
-            silentBeforeSpeechMs = silentBeforeSpeechMs,
-            durationMs = durationMs,
-            wordsPerMinute = wordsPerMinute,
+            responseLatencyMs = silentBeforeSpeechMs,
+            speakingDurationMs = durationMs,
+            wpm = wordsPerMinute,
             fillerCount = fillerCount,
-            pauseCount = pauseCount,
+            longPauseCount = pauseCount,
             switchedToChinese = switchedToChinese
         )
     }

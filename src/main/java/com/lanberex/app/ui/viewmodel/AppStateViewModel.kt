@@ -66,7 +66,7 @@ class AppStateViewModel @Inject constructor(
     }
 
     fun refreshMembershipStatus() {
-        _uiState.update { it.copy(isMember = storage.isMembershipActive) }
+        _uiState.update { it.copy(isMember = storage.isMembershipActive()) }
     }
 
     fun refreshHistory() {
@@ -83,10 +83,10 @@ class AppStateViewModel @Inject constructor(
         } catch (_: Exception) {}
     }
 
-    fun isMemberActive(): Boolean = storage.isMembershipActive
+    fun isMemberActive(): Boolean = storage.isMembershipActive()
 
     fun memberTierLabel(): String? {
-        if (!storage.isMembershipActive) return null
+        if (!storage.isMembershipActive()) return null
         val id = storage.getMembershipProductId()
         // Checked before the rank, which would return 2 here and label it as plain gold. This
         // match is case-sensitive, unlike the rank checks.
@@ -101,7 +101,7 @@ class AppStateViewModel @Inject constructor(
 
     /** 月付会员在到期前 7 天内展示提醒（含到期当日剩余 0 天） */
     fun shouldShowMembershipRenewalReminder(): Boolean {
-        if (!storage.isMembershipActive) return false
+        if (!storage.isMembershipActive()) return false
         val id = storage.getMembershipProductId() ?: return false
         if (!id.contains("monthly", ignoreCase = true)) return false
         val expiryMs = storage.getMembershipExpiryEpochMs() ?: return false
@@ -132,7 +132,7 @@ class AppStateViewModel @Inject constructor(
      * 仅根据本地缓存的会员商品 ID 判断。
      */
     fun isBasicTierMember(): Boolean {
-        if (!storage.isMembershipActive) return false
+        if (!storage.isMembershipActive()) return false
         return membershipTierRank(storage.getMembershipProductId()) == 1
     }
 
@@ -142,7 +142,7 @@ class AppStateViewModel @Inject constructor(
                 visitorId = storage.getVisitorId(),
                 hasSeenOnboarding = storage.getBoolean("has_seen_onboarding", false),
                 isLoggedIn = authService.isLoggedIn.value,
-                isMember = storage.isMembershipActive
+                isMember = storage.isMembershipActive()
             )
         }
     }

@@ -1,0 +1,68 @@
+package com.lanberex.app.data.network
+
+import com.google.gson.Gson
+import com.lanberex.app.BuildConfig
+import com.lanberex.app.data.consent.AIConsentManager
+import com.lanberex.app.data.license.LicenseApi
+import com.lanberex.app.data.license.LicenseInterceptor
+import dagger.Lazy
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import javax.inject.Singleton
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** OkHttp, Retrofit and the backend and licence APIs (Gson comes from SharedNetworkModule). */
+@Module
+@InstallIn(SingletonComponent::class)
+object NetworkModule {
+    /** System property `lanberex.baseUrl` (tests, local runs), else the build's BASE_URL. */
+    fun baseUrl(): String =
+        System.getProperty("lanberex.baseUrl")?.takeIf { it.isNotBlank() } ?: BuildConfig.BASE_URL
+
+    /**
+     * Refuses AI endpoints until the user has agreed to AI data processing. Lazy, because
+     * AIConsentManager needs TrackingService, which needs ApiService.
+     */
+    fun aiConsentInterceptor(consentManager: Lazy<AIConsentManager>) = Interceptor { chain ->
+        val consent = consentManager.get()
+        if (consent.isAIPath(chain.request().url.encodedPath) && !consent.hasConsented) {
+            throw IOException("需要同意 AI 数据授权后才能使用该功能")
+        }
+        chain.proceed(chain.request())
+    }
+
+    @Provides
+    @Singleton
+    fun provideOkHttpClient(
+        licenseInterceptor: LicenseInterceptor,
+        consentManager: Lazy<AIConsentManager>,
+    ): OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor(aiConsentInterceptor(consentManager))
+        .addInterceptor(licenseInterceptor)
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(60, TimeUnit.SECONDS)
+        .build()
+
+    @Provides
+    @Singleton
+    fun provideRetrofit(client: OkHttpClient, gson: Gson): Retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl())
+        .client(client)
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .build()
+
+    @Provides
+    @Singleton
+    fun provideApiService(retrofit: Retrofit): ApiService = retrofit.create(ApiService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideLicenseApi(retrofit: Retrofit): LicenseApi = retrofit.create(LicenseApi::class.java)
+}
