@@ -13,6 +13,9 @@ data class InterviewStoryCard(
     val updatedAt: String,
 ) {
     companion object {
+        /** The field label of a fact: its Chinese label, else its key. */
+        fun factLabels(fact: InterviewStoryFact): String = fact.label.ifBlank { fact.key }
+
         /**
          * Always id "sc_local", with eight facts in fixed order and all values empty.
          */

@@ -33,7 +33,7 @@ class GuidedAssessmentViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(
         GuidedAssessmentUiState(
-            hasCompleted = storage.getBoolean("visa_has_completed_interview_assessment", false)
+            allowDismiss = storage.getBoolean("visa_has_completed_interview_assessment", false)
         )
     )
     val uiState: StateFlow<GuidedAssessmentUiState> = _uiState.asStateFlow()
@@ -44,12 +44,12 @@ class GuidedAssessmentViewModel @Inject constructor(
      */
     fun prepareEntry() {
         if (storage.getBoolean("visa_has_completed_interview_assessment", false)) {
-            _uiState.value = GuidedAssessmentUiState(hasCompleted = true)
+            _uiState.value = GuidedAssessmentUiState(allowDismiss = true)
         }
     }
 
     fun restartForReassessment() {
-        _uiState.value = GuidedAssessmentUiState(hasCompleted = true)
+        _uiState.value = GuidedAssessmentUiState(allowDismiss = true)
     }
 
     fun selectVisaType(value: String) = _uiState.update {
@@ -187,7 +187,7 @@ class GuidedAssessmentViewModel @Inject constructor(
                     val flag = InterviewRiskFlag.make(
                         category = "assess",
                         title = "\u8BC4\u4F30\u4F18\u5148\u9879 #${index + 1}",
-                        description = label,
+                        detail = label,
                         deepLink = InterviewDeepLinkMapper.inferDeepLink(label)
                     )
                     // Matching on title and category makes a repeat assessment overwrite slots #1
@@ -200,8 +200,7 @@ class GuidedAssessmentViewModel @Inject constructor(
 
             state.copy(
                 visaType = mappedVisaType,
-                isReady = true,
-                isBusy = false,
+                assessDone = true,
                 riskFlags = flags
             )
         }

@@ -31,7 +31,7 @@ class DailyDrillViewModel @Inject constructor(
     }
 
     fun markDone() {
-        // lastDrillDate is stored as ISO yyyy-MM-dd text in the device's default time zone.
-        pipeline.update { it.copy(drillStreak = it.drillStreak + 1, lastDrillDate = java.time.LocalDate.now().toString()) }
+        // lastDrillAt is stored as ISO yyyy-MM-dd text in the device's default time zone.
+        pipeline.update { it.copy(drillStreak = it.drillStreak + 1, lastDrillAt = java.time.LocalDate.now().toString()) }
     }
 }

@@ -31,7 +31,7 @@ class DS160GuideViewModel @Inject constructor(
 
     fun markStageDone() {
         pipelineStore.update {
-            it.copy(hasDS160Done = true)
+            it.copy(ds160Done = true)
         }
     }
 

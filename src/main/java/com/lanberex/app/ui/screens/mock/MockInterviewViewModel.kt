@@ -70,7 +70,7 @@ class MockInterviewViewModel @Inject constructor(
         // A missing expiry counts as no membership. Either an unexpired membership or the full
         // version is enough.
         val member =
-            (storage.membershipExpiryEpochMs?.let { it > System.currentTimeMillis() } == true) ||
+            (storage.getMembershipExpiryEpochMs()?.let { it > System.currentTimeMillis() } == true) ||
                 fullVersion.hasFullVersion.value
         // This check comes before the visa-type gate, so a blocked start is tracked as
         // "mock_start", not "mock_visa_type".
@@ -102,7 +102,7 @@ class MockInterviewViewModel @Inject constructor(
                         MockStartRequest(
                             visaType = st2.visaType,
                             difficulty = st2.difficulty,
-                            groundingContext = grounding,
+                            background = grounding,
                         ),
                     )
                 if (res.success && res.data != null) {
@@ -149,7 +149,7 @@ class MockInterviewViewModel @Inject constructor(
         if (text.isEmpty() || st.isLoading) return
 
         val member =
-            (storage.membershipExpiryEpochMs?.let { it > System.currentTimeMillis() } == true) ||
+            (storage.getMembershipExpiryEpochMs()?.let { it > System.currentTimeMillis() } == true) ||
                 fullVersion.hasFullVersion.value
         val applicantTurns = st.conversation.count { it.role == "applicant" }
         // Applicant turns are counted from the visible conversation. The reply is appended before
@@ -157,7 +157,7 @@ class MockInterviewViewModel @Inject constructor(
         // from a second try.
         if (!member && applicantTurns >= 1) {
             fullVersion.trackPaywallOpened("mock_second_reply")
-            pipelineStore.update { it.copy(mockFinished = true) }
+            pipelineStore.update { it.copy(freeMockUsed = true) }
             _uiState.update { it.copy(needMembership = true) }
             return
         }
@@ -179,7 +179,7 @@ class MockInterviewViewModel @Inject constructor(
             }
             // Marks the free non-member mock as used on the first send, before the server confirms.
             if (!member && applicantTurns == 0) {
-                pipelineStore.update { it.copy(mockFinished = true) }
+                pipelineStore.update { it.copy(freeMockUsed = true) }
             }
             try {
                 val res = api.replyMockInterview(MockReplyRequest(sessionId, text))
@@ -227,10 +227,10 @@ class MockInterviewViewModel @Inject constructor(
                 if (reportRes.success && report != null) {
                     storage.addInterviewSession(
                         InterviewSession(
-                            reportId = reportId,
-                            createdAtEpochMs = System.currentTimeMillis(),
+                            id = reportId,
+                            dateMs = System.currentTimeMillis(),
                             visaType = visaType,
-                            overallScore = report.overallScore,
+                            score = report.overallScore,
                             predictedResult = report.predictedResult,
                         ),
                     )
@@ -252,7 +252,7 @@ class MockInterviewViewModel @Inject constructor(
                                         category = "mock",
                                         title = "模拟改进 #${i + 1}",
                                         detail = improvement,
-                                        source = "mock",
+                                        deepLink = "mock",
                                     ),
                                 )
                             }
@@ -265,7 +265,7 @@ class MockInterviewViewModel @Inject constructor(
                                             category = if (rf.factor.contains("一致")) "ds160" else "mock",
                                             title = "弱点：${rf.factor.ifBlank { "风险项" }}",
                                             detail = rf.note.ifBlank { "模拟报告中该项偏弱，建议对照 DS-160 与材料再练。" },
-                                            source = "mock",
+                                            deepLink = "mock",
                                         ),
                                     )
                                 }
@@ -273,7 +273,7 @@ class MockInterviewViewModel @Inject constructor(
                             p.copy(
                                 visaType = visaType,
                                 mockCompletedCount = maxOf(p.mockCompletedCount + 1, storage.loadInterviewSessions().size),
-                                mockFinished = true,
+                                freeMockUsed = true,
                                 lastMockAtMs = System.currentTimeMillis(),
                                 riskFlags = merged,
                             )

@@ -8,9 +8,9 @@ class SocialMediaAuditViewModel @Inject constructor(
     private val pipelineStore: InterviewPipelineStore,
 ) : ViewModel() {
     /**
-     * Only stageDone changes; copy keeps every other pipeline field as it was.
+     * Only socialDone changes; copy keeps every other pipeline field as it was.
      */
     fun markStageDone() {
-        pipelineStore.update { it.copy(stageDone = true) }
+        pipelineStore.update { it.copy(socialDone = true) }
     }
 }

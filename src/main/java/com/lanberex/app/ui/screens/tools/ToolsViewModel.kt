@@ -72,7 +72,7 @@ class ToolsViewModel @Inject constructor(
     /** 标记DS-160已完成（回写到共享流程进度） */
     fun markDS160Done() {
         // The shared pipeline progress is updated as well as this screen's flag.
-        pipelineStore.update { it.copy(ds160MarkedDone = true) }
+        pipelineStore.update { it.copy(ds160Done = true) }
         _ui.value = _ui.value.copy(ds160MarkedDone = true)
     }
 
@@ -102,7 +102,7 @@ class ToolsViewModel @Inject constructor(
                             primaryReason = analysis.str("primaryReason"),
                             details = analysis.str("details"),
                             factors = factors,
-                            improvement = improvement,
+                            improvements = improvement,
                             reapplySuccessRate = obj.int("reapplySuccessRate", 0),
                             suggestedWaitMonths = obj.int("suggestedWaitMonths", 3)
                         )
