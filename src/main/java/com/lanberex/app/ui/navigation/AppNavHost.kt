@@ -103,6 +103,14 @@ fun AppNavHost(
         }
     }
 
+    val pendingRoute by viewModel.pendingRoute.collectAsState()
+    LaunchedEffect(pendingRoute) {
+        pendingRoute?.let {
+            navController.navigateSafe(it) { launchSingleTop = true }
+            viewModel.consumePendingRoute()
+        }
+    }
+
     Scaffold(
         containerColor = MaterialTheme.colorScheme.background,
         bottomBar = {

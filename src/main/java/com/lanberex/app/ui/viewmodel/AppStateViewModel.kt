@@ -58,6 +58,19 @@ class AppStateViewModel @Inject constructor(
         viewModelScope.launch {
             fetchGlobalConfig()
         }
+        viewModelScope.launch { authService.restoreSession() }
+    }
+
+    /** A page to open once the navigation host is up (deep links received by MainActivity). */
+    private val _pendingRoute = MutableStateFlow<String?>(null)
+    val pendingRoute = _pendingRoute.asStateFlow()
+
+    fun openRoute(route: String) {
+        _pendingRoute.value = route
+    }
+
+    fun consumePendingRoute() {
+        _pendingRoute.value = null
     }
 
     fun completeOnboarding() {
