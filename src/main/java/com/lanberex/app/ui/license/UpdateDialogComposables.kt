@@ -1,7 +1,10 @@
 package com.lanberex.app.ui.license
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -24,4 +27,21 @@ private val browserDownloadText: @Composable RowScope.() -> Unit = {
 
 private val remindLaterText: @Composable RowScope.() -> Unit = {
     Text("稍后提醒", fontSize = 13.sp, color = Color(0xFF64748B))
+}
+
+/** The optional update: update now, download through the browser, or be reminded later. */
+@Composable
+fun UpdateDialog(onUpdate: () -> Unit, onBrowserDownload: () -> Unit, onLater: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onLater,
+        title = { Text("发现新版本") },
+        text = { Text("新版本已发布，建议更新以获得最新的题库和功能。") },
+        confirmButton = {
+            Column {
+                TextButton(onClick = onUpdate, content = updateNowText)
+                TextButton(onClick = onBrowserDownload, content = browserDownloadText)
+            }
+        },
+        dismissButton = { TextButton(onClick = onLater, content = remindLaterText) },
+    )
 }
