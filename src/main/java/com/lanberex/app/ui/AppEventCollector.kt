@@ -10,7 +10,7 @@ import com.lanberex.app.util.AppEvent
 import com.lanberex.app.util.AppEventBus
 
 @Composable
-private fun AppEventCollector(
+internal fun AppEventCollector(
     navController: NavHostController,
     showSubscriptionPromo: MutableState<Boolean>,
     showRenewalReminder: MutableState<Boolean>,

@@ -88,10 +88,15 @@ fun LanbeRexApp(
     }
     
     // 会员订阅提示窗口状态
-    var showSubscriptionPromo by remember { mutableStateOf(false) }
-    var showRenewalReminder by remember { mutableStateOf(false) }
-    var showUpgradePopup by remember { mutableStateOf(false) }
-    var showUsVisaUpgradeOffer by remember { mutableStateOf(false) }
+    // Held as state objects too, because AppEventCollector (the debug events) sets them directly.
+    val subscriptionPromoState = remember { mutableStateOf(false) }
+    val renewalReminderState = remember { mutableStateOf(false) }
+    val upgradePopupState = remember { mutableStateOf(false) }
+    val usVisaUpgradeOfferState = remember { mutableStateOf(false) }
+    var showSubscriptionPromo by subscriptionPromoState
+    var showRenewalReminder by renewalReminderState
+    var showUpgradePopup by upgradePopupState
+    var showUsVisaUpgradeOffer by usVisaUpgradeOfferState
 
     var returnToForegroundTick by remember { mutableIntStateOf(0) }
     var usVisaLifetimeEntitled by remember { mutableStateOf(false) }
@@ -177,6 +182,8 @@ fun LanbeRexApp(
             }
         }
     }
+
+    AppEventCollector(navController, subscriptionPromoState, renewalReminderState, upgradePopupState, usVisaUpgradeOfferState)
 
     // The launch screen shows for 3000 ms. This effect sits above the early return, so it keeps
     // running while the launch screen is displayed.
@@ -450,7 +457,7 @@ fun LanbeRexApp(
             // grants or declines.
             Box(modifier = Modifier.fillMaxSize().zIndex(1001f), contentAlignment = Alignment.TopStart) {
                 AIDataConsentDialog(
-                    onGrant = consentManager::grant,
+                    onAccept = consentManager::grant,
                     onDecline = consentManager::decline,
                 )
             }

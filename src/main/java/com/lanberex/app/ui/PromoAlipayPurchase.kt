@@ -13,7 +13,7 @@ import dagger.hilt.android.EntryPointAccessors
  * Buys planId through Alipay. On failure, the plan is recorded and the membership screen opens. No
  * exception escapes this function.
  */
-private suspend fun purchasePromoMembership(
+suspend fun launchPromoPurchase(
     context: Context,
     activity: Activity,
     planId: String,

@@ -15,10 +15,10 @@ import com.lanberex.app.ui.viewmodel.AppStateViewModel
 class ProfileRoute(
     private val navController: NavHostController,
     private val viewModel: AppStateViewModel,
-    private val currentRoute: String
+    private val currentRoute: String?
 ) {
     /**
-     * Renders the profile screen. isTopLevel is true only when the route given at construction is
+     * Renders the profile screen. isTabRoot is true only when the route given at construction is
      * exactly the Profile route.
      */
     @Composable
@@ -27,12 +27,12 @@ class ProfileRoute(
         // same lambda instances. Login, membership and settings are opened with launchSingleTop.
         ProfileScreen(
             onBack = remember(navController) { { navController.popBackStack() } },
-            viewModel = viewModel,
-            onGoLogin = remember(navController) { { navController.navigateSafe(AppRoute.Login.route) { launchSingleTop = true } } },
-            onGoMembership = remember(navController) { { navController.navigateSafe(AppRoute.Membership.route) { launchSingleTop = true } } },
-            onGoSettings = remember(navController) { { navController.navigateSafe(AppRoute.Settings.route) { launchSingleTop = true } } },
-            onGoConsulateList = remember(navController) { { navController.navigateSafe(AppRoute.ConsulateList.route) } },
-            isTopLevel = currentRoute == AppRoute.Profile.route
+            appStateViewModel = viewModel,
+            onNavigateToLogin = remember(navController) { { navController.navigateSafe(AppRoute.Login.route) { launchSingleTop = true } } },
+            onNavigateToMembership = remember(navController) { { navController.navigateSafe(AppRoute.Membership.route) { launchSingleTop = true } } },
+            onNavigateToSettings = remember(navController) { { navController.navigateSafe(AppRoute.Settings.route) { launchSingleTop = true } } },
+            onNavigateToConsulate = remember(navController) { { navController.navigateSafe(AppRoute.ConsulateList.route) } },
+            isTabRoot = currentRoute == AppRoute.Profile.route
         )
     }
 }

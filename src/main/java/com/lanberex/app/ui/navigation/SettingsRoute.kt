@@ -10,7 +10,7 @@ import com.lanberex.app.ui.screens.settings.SettingsScreen
 import com.lanberex.app.ui.viewmodel.AppStateViewModel
 
 /**
- * Settings destination. onGoMacros leads to the ReviewSubmission route.
+ * Settings destination. onNavigateToReviewSubmission leads to the ReviewSubmission route.
  */
 class SettingsRoute(
     private val navController: NavHostController,
@@ -19,17 +19,18 @@ class SettingsRoute(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Every forward link uses launchSingleTop and is remembered per navController.
-        // onGoMembership appends the caller's source to the route as-is. For example, source
+        // onOpenFullVersionPurchase appends the caller's source to the route as-is. For example, source
         // "settings" gives Membership.route + "?source=settings".
         SettingsScreen(
             onBack = remember(navController) { { navController.popBackStack() } },
-            viewModel = viewModel,
-            onGoMacros = remember(navController) { { navController.navigateSafe(AppRoute.ReviewSubmission.route) { launchSingleTop = true } } },
-            onGoUserAgreement = remember(navController) { { navController.navigateSafe(AppRoute.UserAgreement.route) { launchSingleTop = true } } },
-            onGoPrivacyPolicy = remember(navController) { { navController.navigateSafe(AppRoute.PrivacyPolicy.route) { launchSingleTop = true } } },
-            onGoAbout = remember(navController) { { navController.navigateSafe(AppRoute.About.route) { launchSingleTop = true } } },
-            onGoGuidedAssessment = remember(navController) { { navController.navigateSafe(AppRoute.GuidedAssessment.route) { launchSingleTop = true } } },
-            onGoMembership = remember(navController) { { source -> navController.navigateSafe(AppRoute.Membership.route + "?source=" + source) { launchSingleTop = true } } }
+            appStateViewModel = viewModel,
+            onNavigateToLogin = remember(navController) { { navController.navigateSafe(AppRoute.Login.route) { launchSingleTop = true } } },
+            onNavigateToReviewSubmission = remember(navController) { { navController.navigateSafe(AppRoute.ReviewSubmission.route) { launchSingleTop = true } } },
+            onNavigateToUserAgreement = remember(navController) { { navController.navigateSafe(AppRoute.UserAgreement.route) { launchSingleTop = true } } },
+            onNavigateToPrivacyPolicy = remember(navController) { { navController.navigateSafe(AppRoute.PrivacyPolicy.route) { launchSingleTop = true } } },
+            onNavigateToAbout = remember(navController) { { navController.navigateSafe(AppRoute.About.route) { launchSingleTop = true } } },
+            onNavigateToAssessment = remember(navController) { { navController.navigateSafe(AppRoute.GuidedAssessment.route) { launchSingleTop = true } } },
+            onOpenFullVersionPurchase = remember(navController) { { source -> navController.navigateSafe(AppRoute.Membership.route + "?source=" + source) { launchSingleTop = true } } }
         )
     }
 }

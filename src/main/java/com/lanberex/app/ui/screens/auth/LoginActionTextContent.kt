@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.font.FontWeight
 
-private class LoginActionTextContent(
+internal class LoginActionTextContent(
     private val state: State<LoginUiState>
 ) {
     @Composable

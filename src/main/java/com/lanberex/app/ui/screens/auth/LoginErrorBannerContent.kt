@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
-private class LoginErrorBannerContent(
+internal class LoginErrorBannerContent(
     private val viewModel: LoginViewModel,
     private val state: State<LoginUiState>
 ) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
-private class LoginModeSegmentsContent(
+internal class LoginModeSegmentsContent(
     private val viewModel: LoginViewModel,
     private val state: State<LoginUiState>
 ) {

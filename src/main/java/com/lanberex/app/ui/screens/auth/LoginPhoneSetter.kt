@@ -3,7 +3,7 @@ package com.lanberex.app.ui.screens.auth
 /**
  * Phone field callback that forwards every text change to the view model.
  */
-private class LoginPhoneSetter(
+internal class LoginPhoneSetter(
     private val viewModel: LoginViewModel
 ) : Function1<String, Unit> {
     override fun invoke(it: String) = viewModel.setPhone(it)

@@ -3,7 +3,7 @@ package com.lanberex.app.ui.screens.auth
 import com.lanberex.app.ui.viewmodel.AppStateViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MembershipRefreshCollector(
+internal class MembershipRefreshCollector(
     private val appStateViewModel: AppStateViewModel,
     private val onBack: () -> Unit
 ) : FlowCollector<Unit> {

@@ -6,7 +6,7 @@ import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-private class PasswordVisibilityIcon(
+internal class PasswordVisibilityIcon(
     private val visible: Boolean
 ) {
     @Composable

@@ -37,7 +37,7 @@ fun AboutScreen(onBack: () -> Unit) {
 @Composable
 fun UserAgreementScreen(onBack: () -> Unit) {
     LegalPage(
-        title = "服务保障条款",
+        title = "用户协议",
         sections = listOf(
             "一、服务内容" to "本应用提供美国签证面谈的准备工具与练习服务，包括模拟面签、资料指引和自查工具。所有内容仅供参考，不构成法律或移民建议。",
             "二、账号" to "你可以使用手机号注册账号。请妥善保管密码，因账号被他人使用造成的损失由你自行承担。你可以随时在设置中注销账号，注销后数据不可恢复。",
@@ -52,7 +52,7 @@ fun UserAgreementScreen(onBack: () -> Unit) {
 @Composable
 fun PrivacyPolicyScreen(onBack: () -> Unit) {
     LegalPage(
-        title = "免责声明与隐私",
+        title = "隐私政策",
         sections = listOf(
             "免责声明" to "签证结果由签证官依据申请人的具体情况独立决定。本应用的评分、预测和建议仅用于练习与准备，不保证任何签证结果。",
             "我们收集的信息" to "注册时的手机号和用户名；你在模拟面签、DS-160 自查、拒签分析和评估中填写的内容；匿名的设备与使用统计。",

@@ -13,12 +13,15 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
+import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.CleaningServices
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -48,12 +51,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.aigo.shared.assistant.AigoSettingsFeedbackDialog
+import com.lanberex.app.data.network.UserInfo
+import com.lanberex.app.data.service.getDisplayName
 import com.lanberex.app.ui.theme.AppColors
 import com.lanberex.app.ui.viewmodel.AppStateViewModel
+import com.lanberex.app.ui.viewmodel.AppUiState
 import com.lanberex.app.util.AppEvent
 import com.lanberex.app.util.AppEventBus
 import java.util.Locale
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(
     onBack: () -> Unit,
@@ -90,11 +97,14 @@ fun SettingsScreen(
 
     // Dialogs
     val uriHandler = LocalUriHandler.current
-    var showRedeemDialog by remember { mutableStateOf(false) }
+    val showRedeemDialogState = remember { mutableStateOf(false) }
+    var showRedeemDialog by showRedeemDialogState
     // Declared outside the dialog block, so the typed code survives closing the dialog and
     // reappears on the next open.
-    var redeemCode by remember { mutableStateOf("") }
-    var showWechatDialog by remember { mutableStateOf(false) }
+    val redeemCodeState = remember { mutableStateOf("") }
+    var redeemCode by redeemCodeState
+    val showWechatDialogState = remember { mutableStateOf(false) }
+    var showWechatDialog by showWechatDialogState
     var showLogoutDialog by remember { mutableStateOf(false) }
     var showDeleteDialog by remember { mutableStateOf(false) }
 
@@ -185,7 +195,7 @@ fun SettingsScreen(
 
             // ===== Feedback =====
             SettingsSectionCard(title = "反馈与支持") {
-                FeedbackSettings(onNavigateToReviewSubmission = onNavigateToReviewSubmission, onShowWechatDialog = { showWechatDialog = true })
+                FeedbackSettings(onNavigateToReviewSubmission = onNavigateToReviewSubmission, showWechatDialog = showWechatDialogState)
             }
 
             // ===== Terms =====
@@ -245,7 +255,7 @@ fun SettingsScreen(
                 )
             },
             confirmButton = {
-                RedeemButton(viewModel, redeemCode) { showRedeemDialog = it }
+                RedeemButton(viewModel, redeemCodeState, showRedeemDialogState)
             },
             dismissButton = {
                 TextButton(onClick = { showRedeemDialog = false }) { Text("取消") }
@@ -413,7 +423,7 @@ private fun SettingsSectionCard(
 // ============================================
 
 @Composable
-private fun SettingsNavigationRow(
+internal fun SettingsNavigationRow(
     icon: @Composable () -> Unit,
     title: String,
     titleColor: Color = MaterialTheme.colorScheme.onSurface,
@@ -483,6 +493,50 @@ private fun LoggedInAccountSummary(name: String, id: String) {
             }
         }
     }
+}
+
+@Composable
+internal fun AccountSettings(
+    onNavigateToLogin: () -> Unit,
+    currentUser: UserInfo?,
+    uiState: AppUiState,
+    onShowLogout: () -> Unit,
+) {
+    if (currentUser == null || !uiState.isLoggedIn) {
+        SettingsNavigationRow(
+            icon = { Icon(Icons.Default.Person, contentDescription = null) },
+            title = "登录 / 注册",
+            onClick = onNavigateToLogin,
+        )
+        return
+    }
+    Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+        LoggedInAccountSummary(getDisplayName(currentUser), currentUser.id.takeLast(6))
+        Text(
+            text = maskPhone(currentUser.phone) + if (uiState.isMember) " · 会员" else " · 未开通会员",
+            modifier = Modifier.padding(start = 50.dp, top = 4.dp),
+            style = MaterialTheme.typography.bodySmall,
+            color = AppColors.textSecondary,
+        )
+    }
+    HorizontalDivider(modifier = Modifier.padding(start = 52.dp), color = AppColors.divider)
+    SettingsNavigationRow(
+        icon = { Icon(Icons.AutoMirrored.Filled.Logout, contentDescription = null) },
+        title = "退出登录",
+        titleColor = MaterialTheme.colorScheme.error,
+        onClick = onShowLogout,
+        showChevron = false,
+    )
+}
+
+@Composable
+internal fun CacheSettings(viewModel: SettingsViewModel, cacheBytes: Long) {
+    SettingsNavigationRow(
+        icon = { Icon(Icons.Default.CleaningServices, contentDescription = null) },
+        title = "清除缓存",
+        trailing = { Text(formatSize(cacheBytes), color = AppColors.textDisabled, style = MaterialTheme.typography.bodyMedium) },
+        onClick = viewModel::clearCache,
+    )
 }
 
 // ============================================
