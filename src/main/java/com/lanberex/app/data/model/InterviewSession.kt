@@ -1,7 +1,8 @@
 package com.lanberex.app.data.model
 
 /**
- * Data class equality compares all five fields, including score and predictedResult.
+ * Data class equality compares all six fields, including score and predictedResult. questionCount is
+ * the number of answered questions in the report (0 in sessions stored before it was kept).
  */
 data class InterviewSession(
     val id: String,
@@ -9,4 +10,5 @@ data class InterviewSession(
     val visaType: String,
     val score: Int,
     val predictedResult: String,
+    val questionCount: Int = 0,
 )

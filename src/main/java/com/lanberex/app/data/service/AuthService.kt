@@ -7,6 +7,7 @@ import com.lanberex.app.data.network.LoginRequest
 import com.lanberex.app.data.network.RegisterRequest
 import com.lanberex.app.data.network.UpdateProfileRequest
 import com.lanberex.app.data.network.UserInfo
+import com.lanberex.app.data.network.VerifyCodeRequest
 import com.lanberex.app.data.storage.StorageService
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -85,6 +86,17 @@ class AuthService @Inject constructor(
         val resp = api.deleteAccount(requireBearer())
         if (!resp.success) error(resp.message ?: "注销失败")
         clearSession()
+    }
+
+    /** A redemption code (兑换码): the server decides; a granted membership is stored. */
+    suspend fun redeemCode(code: String): Result<String> = runCatching {
+        val resp = api.verifyCode(VerifyCodeRequest(code.trim(), storage.getVisitorId()))
+        if (!resp.success) error(resp.message ?: "兑换失败")
+        resp.expiresAt?.let {
+            storage.setMembershipExpiryEpochMs(it)
+            storage.setMembershipProductId(resp.productId)
+        }
+        resp.message ?: "兑换成功"
     }
 
     private suspend fun authenticate(call: suspend () -> AuthResponse): Result<UserInfo> = runCatching {

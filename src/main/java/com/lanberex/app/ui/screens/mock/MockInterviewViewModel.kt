@@ -232,6 +232,7 @@ class MockInterviewViewModel @Inject constructor(
                             visaType = visaType,
                             score = report.overallScore,
                             predictedResult = report.predictedResult,
+                            questionCount = report.questionAnalysis.size,
                         ),
                     )
                     // 将模拟报告的改进点 / 弱点回流为风险清单（去重更新）
