@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 data class UnlockUiState(
     val code: String = "",
     val isVerifying: Boolean = false,
-    @StringRes val messageRes: Int? = null,
+    @param:StringRes val messageRes: Int? = null,
     val unlocked: Boolean = false,
     val unlockInfoUrl: String? = null,
 )

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Assignment
+import androidx.compose.material.icons.automirrored.filled.Assignment
 import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material.icons.filled.TaskAlt
 import androidx.compose.material3.Button
@@ -39,7 +39,7 @@ private data class OnboardingPage(val icon: ImageVector, val title: String, val 
 private val pages = listOf(
     OnboardingPage(Icons.Default.TaskAlt, "一步步准备美签面谈", "从准备度评估到材料清单，首页的六个阶段带你按顺序完成面签准备。"),
     OnboardingPage(Icons.Default.Mic, "AI 模拟面签", "签证官用英文提问，你作答后得到评分报告、风险点和改进建议。"),
-    OnboardingPage(Icons.Default.Assignment, "DS-160 与实用工具", "填写指引、表格自查、拒签分析、领事馆信息和面签当天指南，一站备齐。"),
+    OnboardingPage(Icons.AutoMirrored.Filled.Assignment, "DS-160 与实用工具", "填写指引、表格自查、拒签分析、领事馆信息和面签当天指南，一站备齐。"),
 )
 
 /** Shown once before the main app; the last page's button calls onComplete. */
