@@ -1,6 +1,6 @@
 package com.aigo.shared.config
 
-/** The shared library's settings: the app key the host app starts it with. */
+/** Stand-in for com.aigo.shared.config.AigoConfig of the outside Aigo shared library (not available here): keeps the app key the host app starts it with. */
 object AigoConfig {
     @Volatile
     var appKey: String? = null

@@ -8,7 +8,7 @@ import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
- * The shared library's network bindings. Only Gson comes from here; OkHttp, Retrofit and the API
+ * Stand-in for the outside Aigo shared library's network module: only Gson comes from here; OkHttp, Retrofit and the API
  * interfaces are the app's NetworkModule, so each type is bound once.
  */
 @Module
