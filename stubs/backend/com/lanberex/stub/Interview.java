@@ -115,6 +115,7 @@ final class Interview {
         JsonObject types = bank.getAsJsonObject("visaTypes");
         if (!types.has(type)) return fail("暂不支持该签证类型：" + type + "，可选：" + String.join("、", types.keySet()));
         String difficulty = r.s("difficulty").toLowerCase(Locale.ROOT);
+        if (difficulty.equals("strict")) difficulty = "hard"; // the app's levels are standard and strict
         if (!bank.getAsJsonObject("greetings").has(difficulty)) difficulty = "standard";
 
         List<JsonObject> all = objects(types.getAsJsonObject(type).getAsJsonArray("questions"));
@@ -231,7 +232,7 @@ final class Interview {
             byFactor.computeIfAbsent(str(q, "factor"), k -> new ArrayList<>()).add(sc.score);
             if (sc.score < s.scores.get(weakest).score) weakest = i;
             if (sc.score > s.scores.get(strongest).score) strongest = i;
-            analysis.add(obj("question", str(q, "question"), "answer", s.answers.get(i), "score", sc.score,
+            analysis.add(obj("question", str(q, "question"), "answer", s.answers.get(i), "score", Math.round(sc.score / 10f), // the app shows it out of 10
                 "feedback", feedback(sc, q), "bestAnswer", str(q, "bestAnswer")));
         }
         int overall = Math.round((float) total / s.answers.size());

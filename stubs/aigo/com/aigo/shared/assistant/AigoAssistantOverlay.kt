@@ -48,7 +48,8 @@ fun AigoAssistantOverlay(
 ) {
     if (!visible) return
     var open by remember { mutableStateOf(false) }
-    Box(Modifier.fillMaxSize().padding(end = 16.dp, bottom = 96.dp), contentAlignment = Alignment.BottomEnd) {
+    // Above the bottom bar and a screen's own bottom row (the mock interview's answer field and send button).
+    Box(Modifier.fillMaxSize().padding(end = 16.dp, bottom = 176.dp), contentAlignment = Alignment.BottomEnd) {
         Column(horizontalAlignment = Alignment.End, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (open) {
                 Card(Modifier.width(200.dp)) {

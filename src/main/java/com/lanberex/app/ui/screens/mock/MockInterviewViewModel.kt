@@ -225,16 +225,6 @@ class MockInterviewViewModel @Inject constructor(
                 val reportRes = api.getInterviewReport(reportId)
                 val report = reportRes.data
                 if (reportRes.success && report != null) {
-                    storage.addInterviewSession(
-                        InterviewSession(
-                            id = reportId,
-                            dateMs = System.currentTimeMillis(),
-                            visaType = visaType,
-                            score = report.overallScore,
-                            predictedResult = report.predictedResult,
-                            questionCount = report.questionAnalysis.size,
-                        ),
-                    )
                     // 将模拟报告的改进点 / 弱点回流为风险清单（去重更新）
                     val newState =
                         pipelineStore.update { p ->
@@ -279,6 +269,18 @@ class MockInterviewViewModel @Inject constructor(
                                 riskFlags = merged,
                             )
                         }
+                    // Stored after the update: load() already counts stored sessions, so storing first
+                    // would count this mock twice.
+                    storage.addInterviewSession(
+                        InterviewSession(
+                            id = reportId,
+                            dateMs = System.currentTimeMillis(),
+                            visaType = visaType,
+                            score = report.overallScore,
+                            predictedResult = report.predictedResult,
+                            questionCount = report.questionAnalysis.size,
+                        ),
+                    )
                     // Reminders are rescheduled from the state returned by the update, so they
                     // include the merged flags.
                     notificationService.rescheduleInterviewReminders(newState)
