@@ -57,6 +57,7 @@ public final class StubBackend {
     /** client + day + counter name → calls so far, for the daily quotas. */
     private final Map<String, Integer> quotas = new HashMap<>();
     private final Map<String, Map<String, Handler>> routes = new LinkedHashMap<>();
+    private volatile boolean down;
 
     /** Starts with the data dir from system property stub.backend.data, default stubs/backend/data. */
     public static StubBackend start() {
@@ -147,6 +148,9 @@ public final class StubBackend {
     /** The live config served by api/config; a test may change it (synchronize on it) before the app asks. */
     public JsonObject config() { return config; }
 
+    /** While down, every endpoint answers HTTP 503, as during an outage; a test sets it to see the app's failure paths. */
+    public void setDown(boolean down) { this.down = down; }
+
     public List<JsonObject> tracked() { return snapshot(tracked); }
     public List<JsonObject> adPopupTracks() { return snapshot(adPopupTracks); }
     public List<JsonObject> outcomes() { return snapshot(outcomes); }
@@ -232,7 +236,9 @@ public final class StubBackend {
             String p = ex.getRequestURI().getPath();
             boolean prefix = path.endsWith("*");
             Handler h = byMethod.get(ex.getRequestMethod().toUpperCase());
-            if (prefix ? p.length() <= path.length() : !p.equals("/" + path)) {
+            if (down) {
+                res = Res.json(503, fail("服务暂不可用"));
+            } else if (prefix ? p.length() <= path.length() : !p.equals("/" + path)) {
                 res = Res.json(404, fail("未知接口：" + p));
             } else if (h == null) {
                 res = Res.json(405, fail("不支持的请求方法：" + ex.getRequestMethod()));

@@ -52,7 +52,8 @@ fun ConsulateListScreen(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    Text(state.errorMessage!!, color = MaterialTheme.colorScheme.error)
+                    Text("加载失败", color = MaterialTheme.colorScheme.error)
+                    if (state.errorMessage != "加载失败") Text(state.errorMessage!!, style = MaterialTheme.typography.bodySmall)
                     Button(onClick = { viewModel.loadConsulates() }) { Text("重试") }
                 }
                 else -> LazyColumn(

@@ -45,7 +45,8 @@ fun DS160GuideScreen(
                 CircularProgressIndicator(Modifier.align(Alignment.Center))
             } else if (state.errorMessage != null && state.sections.isEmpty()) {
                 Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(state.errorMessage!!, color = MaterialTheme.colorScheme.error)
+                    Text("加载失败", color = MaterialTheme.colorScheme.error)
+                    if (state.errorMessage != "加载失败") Text(state.errorMessage!!, style = MaterialTheme.typography.bodySmall)
                     Button(onClick = { viewModel.loadGuide() }) { Text("重试") }
                 }
             } else {

@@ -15,15 +15,14 @@ class OutcomeViewModel @Inject constructor(
     private val pipeline: InterviewPipelineStore,
 ) : ViewModel() {
     fun report(result: String) {
+        // Stored before the screen closes, so Home's refresh stops the result reminders.
+        pipeline.update { it.copy(outcome = result) }
         viewModelScope.launch {
             // A failed submission is ignored; the outcome is stored locally either way.
             runCatching {
                 // visaType is read from the stored pipeline at the moment of sending.
                 api.submitOutcome(InterviewOutcomeRequest(result, pipeline.load().visaType))
             }
-            // This runs only after the submission attempt returns or throws, so the local outcome
-            // is written last.
-            pipeline.update { it.copy(outcome = result) }
         }
     }
 }

@@ -71,8 +71,8 @@ fun StoryCardScreen(
                         // For example, phrases "A" and "" over values "x" and "B" give "A. B".
                         it.myPhrase.ifBlank { it.value }
                     }
-                    model.voice.prepare {}
-                    model.voice.speak(line, "officer_b", "practice")
+                    // The engine starts on the first tap; the card is read once it is ready.
+                    model.voice.prepare { ready -> if (ready) model.voice.speak(line, "officer_b", "practice") }
                 },
                 modifier = Modifier.fillMaxWidth(),
             ) { Text("AI reads / AI 读") }
