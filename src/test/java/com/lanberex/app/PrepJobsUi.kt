@@ -19,7 +19,7 @@ import com.google.gson.JsonParser
 
 /** Waits (real threads: network) until [text] is on screen. */
 fun AppRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(timeoutMillis = 5_000) { onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(timeoutMillis = 15_000) { onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
 
 /** Scrolls to and taps the node showing [text]. */
 /** Taps the node showing [text] (through its click action: the floating assistant button may cover it). */

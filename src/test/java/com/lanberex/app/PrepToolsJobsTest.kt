@@ -127,10 +127,12 @@ class PrepToolsJobsTest {
 
         // The stand-in serves three drills a day; the fourth answers drill_limit.
         repeat(2) {
+            Thread.sleep(700) // navigateSafe drops the same route within 600 ms
             app.tapText("每日一题")
             app.waitForText("我答完了")
             app.pressBack()
         }
+        Thread.sleep(700)
         app.tapText("每日一题")
         app.waitForText("今日练习次数已用完")
         app.tapText("解锁完整版")
