@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.test.core.app.ApplicationProvider
 import com.lanberex.stub.StubBackend
+import androidx.work.impl.WorkManagerImpl
 import org.junit.rules.ExternalResource
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Starts the stand-in backend on 127.0.0.1, points the app at it (`lanberex.baseUrl`) and seeds the app's plain
@@ -16,6 +18,8 @@ class StubBackendRule(private val seed: SharedPreferences.Editor.() -> Unit = { 
 
     override fun before() {
         backend = StubBackend.start()
+        // WorkManager is a process-wide singleton: drop the previous test's, so this app initialises its own.
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, it, null) }
         System.setProperty("lanberex.baseUrl", backend.baseUrl())
         ApplicationProvider.getApplicationContext<Context>()
             .getSharedPreferences("interview_mate_storage", Context.MODE_PRIVATE).edit().apply(seed).commit()

@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.aigo.shared.assistant.AigoAssistantOverlay of the outside Aigo shared library (not
  * available here): a floating assistant button, shown while visible, that opens a small panel of topics. A
- * topic hands its route key to onAiBotNavigate(routeKey, null, null); the host maps the key to a page.
+ * topic hands its route key to onAiBotNavigate(routeKey, null, null); the host maps the key to a page. The button sits
+ * above the bottom bar and a page's bottom input row, so it covers neither.
  */
 package com.aigo.shared.assistant
 
@@ -48,7 +49,7 @@ fun AigoAssistantOverlay(
 ) {
     if (!visible) return
     var open by remember { mutableStateOf(false) }
-    Box(Modifier.fillMaxSize().padding(end = 16.dp, bottom = 96.dp), contentAlignment = Alignment.BottomEnd) {
+    Box(Modifier.fillMaxSize().padding(end = 16.dp, bottom = 176.dp), contentAlignment = Alignment.BottomEnd) {
         Column(horizontalAlignment = Alignment.End, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (open) {
                 Card(Modifier.width(200.dp)) {
