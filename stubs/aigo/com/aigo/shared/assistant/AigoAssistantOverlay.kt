@@ -1,8 +1,7 @@
 /*
  * Stand-in for com.aigo.shared.assistant.AigoAssistantOverlay of the outside Aigo shared library (not
  * available here): a floating assistant button, shown while visible, that opens a small panel of topics. A
- * topic hands its route key to onAiBotNavigate(routeKey, null, null); the host maps the key to a page. The button sits
- * above the bottom bar and a page's bottom input row, so it covers neither.
+ * topic hands its route key to onAiBotNavigate(routeKey, null, null); the host maps the key to a page.
  */
 package com.aigo.shared.assistant
 
@@ -49,6 +48,7 @@ fun AigoAssistantOverlay(
 ) {
     if (!visible) return
     var open by remember { mutableStateOf(false) }
+    // Above the bottom bar and a screen's own bottom row (the mock interview's answer field and send button).
     Box(Modifier.fillMaxSize().padding(end = 16.dp, bottom = 176.dp), contentAlignment = Alignment.BottomEnd) {
         Column(horizontalAlignment = Alignment.End, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (open) {
