@@ -42,10 +42,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 
-/** Waits (network on real threads) until [text] shows. */
-fun AppRule.waitText(text: String) =
-    waitUntil(8_000) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
 /** An icon button without a label (the send button beside the answer field, the history button in the top bar). */
 val iconButton = hasClickAction() and SemanticsMatcher("no label") {
     SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config
@@ -57,13 +53,6 @@ fun StubBackendRule.tracked(event: String, key: String, value: String) = backend
     it.get("event").asString == event && (it.get("data") as? JsonObject)?.get(key)?.asString == value
 }
 
-/** Plain preferences of a user past onboarding who has seen this version's release notes (they would pop up mid-walk). */
-fun seenIntro(extra: android.content.SharedPreferences.Editor.() -> Unit = {}): android.content.SharedPreferences.Editor.() -> Unit = {
-    putBoolean("has_seen_onboarding", true)
-    putLong("release_notes_last_shown_version", Long.MAX_VALUE)
-    extra()
-}
-
 /**
  * A new user whose install predates the config's full-version cutoff (Robolectric's firstInstallTime 0), with an
  * interview date set on Home: mock interview to the report, the pipeline afterwards, and the history.
@@ -72,7 +61,8 @@ fun seenIntro(extra: android.content.SharedPreferences.Editor.() -> Unit = {}): 
 @Config(qualifiers = "w392dp-h850dp-xxhdpi")
 class MockJobsTest {
     private val interviewDate = System.currentTimeMillis() + 20L * 24 * 3600 * 1000
-    @get:Rule(order = 0) val backend = StubBackendRule(seed = seenIntro {
+    @get:Rule(order = 0) val backend = StubBackendRule(seed = {
+        prepSeed()(this)
         putString(InterviewPipelineStore.KEY, Gson().toJson(InterviewPipelineState(interviewDateMs = interviewDate)))
     })
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
@@ -95,14 +85,13 @@ class MockJobsTest {
         // The AI-consent dialog comes first; declining sends nothing and shows the screen's error.
         app.onNodeWithText("开始模拟").performClick()
         app.onNodeWithText("不同意").performClick()
-        app.waitText("需要同意 AI 数据授权后才能开始模拟")
-        app.onNodeWithText("开始模拟").assertExists()
+        app.waitForText("需要同意 AI 数据授权后才能开始模拟", substring = true)
         app.onNodeWithText("开始模拟").performClick()
         app.onNodeWithText("同意").performClick()
 
         // The strict officer greets and asks; the screen's engine and OfficerVoiceService speak it.
         val opener = "Next. Passport. Answer briefly, please. What is the purpose of your trip to the United States?"
-        app.waitText(opener)
+        app.waitForText(opener)
         app.waitForIdle()
         assertEquals(opener, shadowOf(screenVoice).lastSpokenText)
         val officerVoice = ShadowTextToSpeech.getLastTextToSpeechInstance()
@@ -124,7 +113,7 @@ class MockJobsTest {
         ).forEach { (answer, next) ->
             app.onNode(hasSetTextAction()).performTextInput(answer)
             app.onNode(sendButton).performClick()
-            app.waitText(next)
+            app.waitForText(next, substring = true)
         }
 
         // The finished mock is stored, marks the mock stage, feeds the risk flags and reschedules the reminders.
@@ -143,8 +132,9 @@ class MockJobsTest {
 
         // The report: score, prediction, risk factors, officer perspective, questions with answers, the consultant.
         app.onNodeWithText("查看报告").performClick()
-        app.waitText("综合评分")
+        app.waitForText("综合评分", substring = true)
         app.onNodeWithText(session.score.toString()).assertExists()
+        app.onNodeWithText(mapOf("approved" to "可能通过", "rejected" to "可能拒签")[session.predictedResult] ?: "结果不确定").assertExists()
         app.onNodeWithText("风险因素评估").assertExists()
         app.onNodeWithText("资金来源").assertExists()
         app.onNodeWithText("从签证官的角度看", substring = true).assertExists()
@@ -163,11 +153,11 @@ class MockJobsTest {
         // History lists the session with date and score; tapping it opens the report again, without a second ask.
         app.onNodeWithContentDescription("返回").performClick()
         app.onNode(iconButton).performClick()
-        app.waitText("面签记录")
+        app.waitForText("面签记录", substring = true)
         app.onNodeWithText(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(session.dateMs))).assertExists()
         app.onNodeWithText("${session.score} 分").assertExists()
         app.onNodeWithText("B1B2").performClick()
-        app.waitText("综合评分")
+        app.waitForText("综合评分", substring = true)
         app.mainClock.advanceTimeBy(2_000)
         app.waitForIdle()
         assertSame(asked, ShadowAlertDialog.getLatestAlertDialog())

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.lanberex.app.data.TestGraph
-import com.lanberex.app.data.consent.AIConsentManager
 import com.lanberex.app.data.model.InterviewPipelineStore
 import com.lanberex.app.data.model.InterviewSession
 import com.lanberex.app.data.model.MockReplyRequest
@@ -37,15 +36,15 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w392dp-h850dp-xxhdpi")
 class MockNonMemberTest {
-    @get:Rule(order = 0) val backend = StubBackendRule(seed = seenIntro {
-        putBoolean(AIConsentManager.KEY_HAS_ACCEPTED, true)
+    @get:Rule(order = 0) val backend = StubBackendRule(seed = {
+        prepSeed(aiConsent = true)(this)
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).firstInstallTime = System.currentTimeMillis()
     })
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
     private fun toMembership(gate: String) {
-        app.waitText("会员中心")
+        app.waitForText("会员中心", substring = true)
         app.waitUntil(5_000) { backend.tracked("payment_modal_open", "source", gate) == 1 }
     }
 
@@ -54,7 +53,7 @@ class MockNonMemberTest {
         app.passLaunchScreen()
         app.waitUntil(5_000) { !app.activity.fullVersionService.hasFullVersion.value }
         app.tab("模拟面签").performClick()
-        app.waitText("免费可答考官第 1 问，第 2 句起需完整版")
+        app.waitForText("免费可答考官第 1 问，第 2 句起需完整版", substring = true)
 
         // Only B1/B2 is free; another visa type leads to membership?source=mock_limit.
         app.onNodeWithText("F-1").performClick()
@@ -66,10 +65,10 @@ class MockNonMemberTest {
         // One free answer; the second one leads to membership instead and uses up the free mock.
         app.onNodeWithText("B1/B2").performClick()
         app.onNodeWithText("开始模拟").performClick()
-        app.waitText("Please pass me your passport")
+        app.waitForText("Please pass me your passport", substring = true)
         app.onNode(hasSetTextAction()).performTextInput("Tourism, a 10-day vacation in Los Angeles in August.")
         app.onNode(sendButton).performClick()
-        app.waitText("How long will you stay")
+        app.waitForText("How long will you stay", substring = true)
         app.onNode(hasSetTextAction()).performTextInput("Ten days.")
         app.onNode(sendButton).performClick()
         toMembership("mock_second_reply")
@@ -94,7 +93,7 @@ class MockNonMemberTest {
         StorageService(ctx, Gson()).addInterviewSession(InterviewSession(reportId, System.currentTimeMillis(), "b1b2", 70, "uncertain"))
         app.onNode(iconButton).performClick()
         app.onNodeWithText("B1B2").performClick()
-        app.waitText("综合评分")
+        app.waitForText("综合评分", substring = true)
         assertEquals(1, app.onAllNodesWithText("/100", substring = true).fetchSemanticsNodes().size)
         assertEquals(1, app.onAllNodesWithText("Q: ", substring = true).fetchSemanticsNodes().size)
         app.onNodeWithText("解锁最佳答案 →").assertExists()
