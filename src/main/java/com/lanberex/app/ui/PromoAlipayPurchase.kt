@@ -8,6 +8,8 @@ import com.lanberex.app.ui.components.AlipayEntryPoint
 import com.lanberex.app.ui.navigation.AppRoute
 import com.lanberex.app.ui.viewmodel.AppStateViewModel
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Buys planId through Alipay. On failure, the plan is recorded and the membership screen opens. No
@@ -29,7 +31,8 @@ suspend fun launchPromoPurchase(
             AlipayEntryPoint::class.java
         ).alipayService()
         val result = alipayService.purchaseMembership(activity, planId)
-        result.fold(
+        // The navigation below must run on the main thread, whatever thread the purchase resumed on.
+        withContext(Dispatchers.Main) { result.fold(
             onSuccess = { viewModel.refreshMembershipStatus() },
             onFailure = { e ->
                 Log.e("LanbeRexApp", "Promo Alipay purchase failed: ${e?.message}")
@@ -45,7 +48,7 @@ suspend fun launchPromoPurchase(
                     // ignore navigation errors
                 }
             }
-        )
+        ) }
     } catch (e: Exception) {
         // Catches errors from getting the service or from starting the purchase.
         Log.e("LanbeRexApp", "Promo Alipay purchase threw", e)
