@@ -92,6 +92,7 @@ class PrepToolsJobsTest {
         app.waitForText("B1/B2 申请人须在居住国申请", substring = true)
         app.pressBack()
         backend.backend.setDown(true)
+        Thread.sleep(700) // navigateSafe drops the same route within 600 ms
         app.tapText("新规雷达")
         app.waitForText("面谈豁免 2025-10-01 起大幅收紧", substring = true)
     }
