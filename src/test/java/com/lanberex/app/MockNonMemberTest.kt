@@ -70,6 +70,7 @@ class MockNonMemberTest {
         app.onNode(sendButton).performClick()
         app.waitForText("How long will you stay", substring = true)
         app.onNode(hasSetTextAction()).performTextInput("Ten days.")
+        Thread.sleep(700) // navigateSafe drops the same route within 600 ms
         app.onNode(sendButton).performClick()
         toMembership("mock_second_reply")
         val ctx = app.activity.applicationContext
@@ -79,6 +80,7 @@ class MockNonMemberTest {
         // Starting again (Home's mock stage opens a new mock screen) leads to membership.
         app.tab("首页").performClick()
         app.onNodeWithText("模拟").performScrollTo().performClick()
+        Thread.sleep(700)
         app.onNodeWithText("开始模拟").performClick()
         toMembership("mock_start")
         app.onNodeWithContentDescription("返回").performClick()

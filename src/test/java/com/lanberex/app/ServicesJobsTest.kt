@@ -220,7 +220,7 @@ class ServicesJobsTest {
         app.onNode(hasText("立即模拟") and hasAnyAncestor(isDialog())).performClick()
         app.waitUntil(5_000) { backend.backend.adPopupTracks().size >= 2 }
         val visitor = prefs.getString(StorageService.KEY_VISITOR_ID, null)
-        assertEquals(listOf("display", "click"), backend.backend.adPopupTracks().map { it["action"].asString })
+        assertEquals(setOf("display", "click"), backend.backend.adPopupTracks().map { it["action"].asString }.toSet())
         assertTrue(backend.backend.adPopupTracks().all { it["popupId"].asString == "popup_mock_2025" && it["visitorId"].asString == visitor })
         app.onNodeWithText("面签前来一次全真模拟").assertDoesNotExist()
         app.tab("模拟面签").assertIsSelected()

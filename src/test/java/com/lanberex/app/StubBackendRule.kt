@@ -17,6 +17,8 @@ class StubBackendRule(private val seed: SharedPreferences.Editor.() -> Unit = { 
     lateinit var backend: StubBackend
 
     override fun before() {
+        // navigateSafe's de-duplication is process-wide: forget the last route of the previous test.
+        ReflectionHelpers.setStaticField(Class.forName("com.lanberex.app.ui.navigation.NavControllerExtKt"), "lastNavRoute", null)
         backend = StubBackend.start()
         // WorkManager is a process-wide singleton: drop the previous test's, so this app initialises its own.
         listOf("sDelegatedInstance", "sDefaultInstance").forEach { ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, it, null) }
