@@ -53,7 +53,8 @@ class MainActivity : Hilt_MainActivity() {
             LanbeRexTheme {
                 var update by remember { mutableStateOf(UpdateDecision.NONE) }
                 LaunchedEffect(Unit) { update = updateService.check() }
-                LanbeRexApp(appState)
+                // A forced upgrade replaces the app: nothing else can be used.
+                if (update != UpdateDecision.FORCE) LanbeRexApp(appState)
                 when (update) {
                     UpdateDecision.FORCE -> ForceUpgradeScreen(onUpgrade = ::openDownloadPage, onExit = ::finish)
                     UpdateDecision.OPTIONAL -> UpdateDialog(

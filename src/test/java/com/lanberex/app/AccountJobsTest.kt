@@ -1,14 +1,14 @@
 package com.lanberex.app
 
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import android.content.Context
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import java.io.File
 import org.junit.Assert.assertFalse
@@ -16,13 +16,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h640dp")
 class AccountJobsTest {
     @get:Rule(order = 0) val backend = StubBackendRule {
-        seenStart()
+        prepSeed()()
         putString("interview_sessions_v1", """[{"id":"r1","dateMs":1,"visaType":"b1b2","score":70,"predictedResult":"likely","questionCount":7},
             {"id":"r2","dateMs":2,"visaType":"b1b2","score":80,"predictedResult":"likely","questionCount":8}]""")
     }
@@ -42,22 +40,22 @@ class AccountJobsTest {
         app.type("用户名", "小李")
         app.type("密码", "secret1")
         app.tap("注册")
-        app.awaitText("138****5678", substring = true)
+        app.waitForText("138****5678", substring = true)
         app.onNodeWithText("小李").assertIsDisplayed()
 
         app.tap("设置")
         app.onNodeWithText("未开通会员", substring = true).assertIsDisplayed()
         app.tap("退出登录")
         app.tap("退出")
-        app.awaitText("登录 / 注册")
+        app.waitForText("登录 / 注册")
         app.tap("登录 / 注册")
         app.type("手机号", "13812345678")
         app.type("密码", "wrong")
         app.tap("登录")
-        app.awaitText("密码错误")
+        app.waitForText("密码错误")
         app.type("密码", "secret1")
         app.tap("登录")
-        app.awaitText("138****5678 · 未开通会员")
+        app.waitForText("138****5678 · 未开通会员")
     }
 
     @Test
@@ -90,25 +88,24 @@ class AccountJobsTest {
         assertFalse(prefs.getBoolean("visa_push_notifications_enabled", true))
         app.onNodeWithText("约 3 KB").assertExists()
         app.tap("清除缓存")
-        app.awaitText("约 0 B")
+        app.waitForText("约 0 B")
         assertFalse(cache.exists())
 
         app.tap("输入兑换码")
         app.tap("兑换")
-        app.awaitText("请输入使用码")
+        app.waitForText("请输入使用码")
         app.tap("输入兑换码")
         app.type("输入兑换码", "VIP-2024-FREE")
         app.tap("兑换")
-        app.awaitText("使用码无效或已被使用")
+        app.waitForText("使用码无效或已被使用")
         app.onNodeWithText("未开通会员", substring = true).assertExists()
-        app.mainClock.advanceTimeBy(5_000)
 
         for ((row, title) in listOf("关于我们" to "关于我们", "用户协议" to "用户协议", "隐私政策" to "隐私政策",
             "服务保障条款" to "用户协议", "免责声明" to "隐私政策", "面签准备度评估" to "面签准备度评估", "提交评价" to "提交评价")) {
             app.tap(row)
             app.onAllNodesWithText("推送通知").assertCountEquals(0)
             app.onNodeWithText(title).assertExists()
-            app.back()
+            app.pressBack()
         }
         app.tap("投诉建议")
         app.onNodeWithText("微信号：lanberex_helper").assertIsDisplayed()
@@ -119,8 +116,8 @@ class AccountJobsTest {
             Triple("展示 订阅推广弹窗（试用引导）", "开通会员，备考更安心", "暂不开通"))) {
             repeat(5) { app.tap("当前版本") }
             app.tap(entry)
-            app.awaitText(shown)
-            if (close == null) app.back() else app.tap(close)
+            app.waitForText(shown)
+            if (close == null) app.pressBack() else app.tap(close)
             if (app.onAllNodesWithText("推送通知").fetchSemanticsNodes().isEmpty()) {
                 Thread.sleep(700) // navigateSafe drops a second tap on the same route within 600 ms
                 app.tap("设置")
@@ -129,11 +126,11 @@ class AccountJobsTest {
 
         app.tap("注销账号")
         app.tap("确认注销")
-        app.awaitText("点击登录 / 注册")
+        app.waitForText("点击登录 / 注册")
         app.tap("点击登录 / 注册")
         app.type("手机号", "13700002222")
         app.type("密码", "secret1")
         app.tap("登录")
-        app.awaitText("该手机号未注册")
+        app.waitForText("该手机号未注册")
     }
 }

@@ -73,6 +73,7 @@ fun AppNavHost(
         AppRoute.Login.route,
         AppRoute.Settings.route,
         AppRoute.Membership.route,
+        "membership?source={source}",
         AppRoute.About.route,
         AppRoute.UserAgreement.route,
         AppRoute.PrivacyPolicy.route,

@@ -111,7 +111,8 @@ fun SettingsScreen(
     // Fetch global config on mount
     LaunchedEffect(Unit) {
         // Keyed on Unit, so the fetch runs once each time this screen enters composition, not on
-        // every recomposition.
+        // every recomposition. The membership line is reread too (a purchase may have just ended).
+        appStateViewModel.refreshMembershipStatus()
         appStateViewModel.fetchGlobalConfig()
     }
 
