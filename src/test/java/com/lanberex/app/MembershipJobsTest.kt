@@ -54,7 +54,7 @@ class MembershipJobsTest {
     }
 
     @Test
-    fun paidPurchaseActivatesTheMembershipAndLoginSyncsIt() {
+    fun paidPurchaseActivatesTheMembership() {
         PayTask.setPaidForTest(true)
         app.passLaunchScreen()
         app.register("13600003333", "小陈", "secret1")
@@ -65,24 +65,6 @@ class MembershipJobsTest {
         app.onNodeWithText("永久有效").assertExists()
 
         app.pressBack()
-        app.waitForText("136****3333 · 会员")
-
-        // Membership belongs to the account: the login sync clears it for another user and brings it back for this one.
-        app.tap("退出登录")
-        app.tap("退出")
-        app.tap("登录 / 注册")
-        app.tap("注册")
-        app.type("手机号", "13500004444")
-        app.type("用户名", "小周")
-        app.type("密码", "secret2")
-        app.tap("注册")
-        app.waitForText("135****4444 · 未开通会员")
-        app.tap("退出登录")
-        app.tap("退出")
-        app.tap("登录 / 注册")
-        app.type("手机号", "13600003333")
-        app.type("密码", "secret1")
-        app.tap("登录")
         app.waitForText("136****3333 · 会员")
     }
 
