@@ -109,6 +109,12 @@ final class Accounts {
         return null;
     }
 
+    /** True when the request's signed-in user has an active membership (a full-version plan is one too). */
+    boolean isMember(Req r) {
+        JsonObject user = userOf(r), m = user == null ? null : memberships.get(str(user, "id"));
+        return m != null && m.get("expiresAt").getAsLong() > System.currentTimeMillis();
+    }
+
     private String issueToken(JsonObject user) {
         String token = "tk_" + UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, str(user, "id"));

@@ -3,7 +3,8 @@
  * mock/reply), its report (api/v2/interview/report/{id}) and the daily drill (api/v2/interview/drill/today).
  * Instead of a language model it asks the questions of data/question-bank.json in order and scores each answer
  * by plain rules: length, concrete facts (numbers, dates), the question's keywords, hedging and stated intent
- * to stay. The report is derived from those scores. Drill questions come from data/drill.json, one per day.
+ * to stay. The report is derived from those scores. Drill questions come from data/drill.json, one per day; the
+ * daily limit does not apply to a signed-in member.
  */
 package com.lanberex.stub;
 
@@ -94,7 +95,7 @@ final class Interview {
 
     Object drillToday(Req r) {
         int limit = StubBackend.num(drill, "dailyLimit", 3);
-        if (!backend.withinDailyQuota(r, "drill", limit)) {
+        if (!backend.accounts.isMember(r) && !backend.withinDailyQuota(r, "drill", limit)) {
             return obj("success", false, "code", "drill_limit",
                 "message", "今日练习次数已达上限（daily limit " + limit + " 次），明天再来");
         }

@@ -1,6 +1,6 @@
 package com.lanberex.app
 
-import android.content.Context
+import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,7 +12,10 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
-import org.robolectric.Shadows.shadowOf
+import com.alipay.sdk.app.PayTask
+import com.lanberex.app.data.TestGraph
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 
 /** Taps the last clickable node showing exactly [text] (a screen's button rather than its title or a tab segment). */
 fun AppRule.tap(text: String) {
@@ -40,8 +43,15 @@ fun AppRule.register(phone: String, name: String, password: String) {
     waitForText(phone.take(3) + "****", substring = true)
 }
 
-/** As on a real fresh install: the app's firstInstallTime is now (Robolectric leaves it 0). */
-fun installedNow() {
-    val ctx = ApplicationProvider.getApplicationContext<Context>()
-    shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).firstInstallTime = System.currentTimeMillis()
+/** Buys [planId] as a user does, through AlipayService, with the payment stand-in set paid for this purchase only. */
+fun buyPlan(planId: String) {
+    PayTask.setPaidForTest(true)
+    try {
+        runBlocking {
+            TestGraph(ApplicationProvider.getApplicationContext()).alipay
+                .purchaseMembership(Robolectric.buildActivity(Activity::class.java).get(), planId).getOrThrow()
+        }
+    } finally {
+        PayTask.setPaidForTest(false)
+    }
 }

@@ -18,10 +18,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h640dp")
 class MembershipJobsTest {
-    @get:Rule(order = 0) val backend = StubBackendRule {
-        prepSeed()()
-        installedNow()
-    }
+    @get:Rule(order = 0) val backend = StubBackendRule(seed = prepSeed(aiConsent = true))
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
     @After
@@ -66,6 +63,27 @@ class MembershipJobsTest {
 
         app.pressBack()
         app.waitForText("136****3333 · 会员")
+        app.waitForText("已拥有完整版")
+        app.tap("恢复购买")
+        app.waitForText("已恢复完整版")
+    }
+
+    @Test
+    fun paidMonthlyPlanLiftsTheMockLimits() {
+        PayTask.setPaidForTest(true)
+        app.passLaunchScreen()
+        openMembershipFromSettings()
+        app.tap("支付宝支付 ¥38")
+        app.waitForText("会员已开通")
+        assertFalse(app.activity.fullVersionService.hasFullVersion.value)
+
+        // A member may practise any visa type (a non-member is sent to membership).
+        app.pressBack()
+        app.pressBack()
+        app.tab("模拟面签").performClick()
+        app.onNodeWithText("F-1").performClick()
+        app.tap("开始模拟")
+        app.waitForText("Why did you choose this university?", substring = true)
     }
 
     @Test
@@ -79,9 +97,9 @@ class MembershipJobsTest {
             app.pressBack()
         }
         AppEventBus.emit(AppEvent.ShowLoginRequired)
-        app.waitForText("季度黄金会员")
-        app.tap("季度黄金会员")
-        app.waitForText("支付宝支付 ¥88")
+        app.waitForText("半年黄金会员")
+        app.tap("半年黄金会员")
+        app.waitForText("支付宝支付 ¥99")
         app.onNodeWithText("会员中心").assertExists()
         assertEquals(1, backend.backend.orders().size)
     }

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.gson.Gson
@@ -54,8 +55,9 @@ fun StubBackendRule.tracked(event: String, key: String, value: String) = backend
 }
 
 /**
- * A new user whose install predates the config's full-version cutoff (Robolectric's firstInstallTime 0), with an
- * interview date set on Home: mock interview to the report, the pipeline afterwards, and the history.
+ * A user who bought the lifetime plan, with an interview date set on Home: mock interview to the report, the pipeline
+ * afterwards, and the history. The install is four days old (still after the config's cutoff), old enough for the
+ * store-review prompt.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w392dp-h850dp-xxhdpi")
@@ -64,6 +66,10 @@ class MockJobsTest {
     @get:Rule(order = 0) val backend = StubBackendRule(seed = {
         prepSeed()(this)
         putString(InterviewPipelineStore.KEY, Gson().toJson(InterviewPipelineState(interviewDateMs = interviewDate)))
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).firstInstallTime =
+            System.currentTimeMillis() - 4L * 24 * 3600 * 1000
+        buyPlan("gold_lifetime")
     })
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.lanberex.app.data.TestGraph
 import com.lanberex.app.data.model.InterviewPipelineStore
@@ -25,22 +24,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * A fresh install (firstInstallTime now, so the config's past cutoff withholds the full version) without membership:
+ * A fresh install (the config's past cutoff withholds the full version) without membership:
  * the free-mock limits, and a report from the history shown as far as it is unlocked.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w392dp-h850dp-xxhdpi")
 class MockNonMemberTest {
-    @get:Rule(order = 0) val backend = StubBackendRule(seed = {
-        prepSeed(aiConsent = true)(this)
-        val ctx = ApplicationProvider.getApplicationContext<Context>()
-        shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).firstInstallTime = System.currentTimeMillis()
-    })
+    @get:Rule(order = 0) val backend = StubBackendRule(seed = prepSeed(aiConsent = true))
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
     private fun toMembership(gate: String) {

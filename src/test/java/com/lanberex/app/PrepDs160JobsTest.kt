@@ -63,5 +63,15 @@ class PrepDs160JobsTest {
         app.waitForText("游客每日限体验1次DS-160自查，请登录后继续使用。")
         app.onNodeWithText("重新登录").performClick()
         app.waitForText("欢迎来到蓝贝签证面签")
+
+        // Signed in, the requests carry the user's token: the check runs again and shows its score.
+        app.tap("注册")
+        app.type("手机号", "13700001111")
+        app.type("用户名", "小李")
+        app.type("密码", "secret1")
+        app.tap("注册")
+        app.waitForText("开始一致性检查")
+        app.tapText("开始一致性检查")
+        app.waitForText("评分: 58")
     }
 }

@@ -138,6 +138,15 @@ class PrepToolsJobsTest {
         app.waitForText("今日练习次数已用完")
         app.tapText("解锁完整版")
         app.waitForText("会员中心")
+
+        // A signed-in member's requests carry the token, and the stand-in lifts the limit for members.
+        app.pressBack()
+        app.pressBack()
+        app.register("13500002222", "小周", "secret1")
+        buyPlan("basic_monthly")
+        app.tab("首页").performClick()
+        app.tapText("每日一题")
+        app.waitForText("我答完了")
     }
 
     @Test

@@ -159,16 +159,12 @@ class ServicesJobsTest {
     @Test
     fun paywallAndRestoreAreTrackedAndADownBackendBreaksNothing() {
         app.passLaunchScreen()
-        fun installedAt(ms: Long) {
-            shadowOf(app.activity.packageManager).getInternalMutablePackageInfo(app.activity.packageName).firstInstallTime = ms
-            app.activity.fullVersionService.refresh()
-        }
-        installedAt(System.currentTimeMillis()) // after the full-version cutoff
         app.tab("我的").performClick()
         app.onNodeWithText("设置").performScrollTo().performClick()
+        app.shows("完整版未解锁") // a fresh install is after the full-version cutoff
         app.onNodeWithText("解锁").performScrollTo().performClick()
         app.shows("会员中心")
-        installedAt(0) // an early install: restoring finds the full version
+        buyPlan("gold_lifetime") // bought through AlipayService: restoring finds the full version
         app.onNodeWithText("恢复购买").performScrollTo().performClick()
         app.shows("已恢复完整版")
         app.waitUntil(5_000) { backend.backend.tracked().any { it["event"].asString == "restore_success" } }

@@ -36,6 +36,9 @@ class StartApp {
                 app.waitForIdle()
                 saveScreen(app.activity, name)
             }
+        app.tap("设置")
+        app.waitForText("完整版未解锁")
+        saveScreen(app.activity, "08-settings")
         println("screens written to target/screens/")
     }
 }

@@ -6,11 +6,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.lanberex.stub.StubBackend
 import androidx.work.impl.WorkManagerImpl
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Starts the stand-in backend on 127.0.0.1, points the app at it (`lanberex.baseUrl`) and seeds the app's plain
- * preferences before the activity starts; order it before the compose rule.
+ * Starts the stand-in backend on 127.0.0.1, points the app at it (`lanberex.baseUrl`), makes the run a fresh install
+ * (firstInstallTime now, as on a device; Robolectric leaves it 0) and seeds the app's plain preferences before the
+ * activity starts; order it before the compose rule.
  */
 class StubBackendRule(private val seed: SharedPreferences.Editor.() -> Unit = { putBoolean("has_seen_onboarding", true) }) :
     ExternalResource() {
@@ -23,8 +25,9 @@ class StubBackendRule(private val seed: SharedPreferences.Editor.() -> Unit = { 
         // WorkManager is a process-wide singleton: drop the previous test's, so this app initialises its own.
         listOf("sDelegatedInstance", "sDefaultInstance").forEach { ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, it, null) }
         System.setProperty("lanberex.baseUrl", backend.baseUrl())
-        ApplicationProvider.getApplicationContext<Context>()
-            .getSharedPreferences("interview_mate_storage", Context.MODE_PRIVATE).edit().apply(seed).commit()
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).firstInstallTime = System.currentTimeMillis()
+        ctx.getSharedPreferences("interview_mate_storage", Context.MODE_PRIVATE).edit().apply(seed).commit()
     }
 
     override fun after() {

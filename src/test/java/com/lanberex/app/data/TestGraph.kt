@@ -31,6 +31,7 @@ class TestGraph(context: Context) {
         val client = NetworkModule.provideOkHttpClient(
             LicenseInterceptor(deviceIdProvider, { licenseService }, stateHolder),
             { consent },
+            { auth },
         )
         val retrofit = NetworkModule.provideRetrofit(client, gson)
         api = NetworkModule.provideApiService(retrofit)

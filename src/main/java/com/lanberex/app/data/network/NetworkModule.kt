@@ -5,6 +5,7 @@ import com.lanberex.app.BuildConfig
 import com.lanberex.app.data.consent.AIConsentManager
 import com.lanberex.app.data.license.LicenseApi
 import com.lanberex.app.data.license.LicenseInterceptor
+import com.lanberex.app.data.service.AuthService
 import dagger.Lazy
 import dagger.Module
 import dagger.Provides
@@ -38,13 +39,28 @@ object NetworkModule {
         chain.proceed(chain.request())
     }
 
+    /**
+     * Sends the signed-in user's token (`Authorization: Bearer …`) on every request that does not set
+     * that header itself; nothing when signed out. Lazy, because AuthService needs ApiService.
+     */
+    fun authInterceptor(authService: Lazy<AuthService>) = Interceptor { chain ->
+        val request = chain.request()
+        val token = authService.get().token()
+        chain.proceed(
+            if (token == null || request.header("Authorization") != null) request
+            else request.newBuilder().header("Authorization", "Bearer $token").build()
+        )
+    }
+
     @Provides
     @Singleton
     fun provideOkHttpClient(
         licenseInterceptor: LicenseInterceptor,
         consentManager: Lazy<AIConsentManager>,
+        authService: Lazy<AuthService>,
     ): OkHttpClient = OkHttpClient.Builder()
         .addInterceptor(aiConsentInterceptor(consentManager))
+        .addInterceptor(authInterceptor(authService))
         .addInterceptor(licenseInterceptor)
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
