@@ -55,6 +55,8 @@ final class Interview {
     private final JsonObject bank, drill;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JsonObject> reports = new HashMap<>();
+    /** The bodies of mock/reply requests as received. */
+    final List<JsonObject> replies = new ArrayList<>();
     private int seq;
 
     private static final class Session {
@@ -138,6 +140,7 @@ final class Interview {
     }
 
     Object reply(Req r) {
+        replies.add(r.body);
         String sessionId = r.s("sessionId"), answer = r.s("userAnswer");
         if (sessionId.isEmpty()) return fail("缺少 sessionId");
         Session s = sessions.get(sessionId);

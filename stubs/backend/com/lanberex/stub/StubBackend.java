@@ -154,6 +154,7 @@ public final class StubBackend {
     public List<JsonObject> tracked() { return snapshot(tracked); }
     public List<JsonObject> adPopupTracks() { return snapshot(adPopupTracks); }
     public List<JsonObject> outcomes() { return snapshot(outcomes); }
+    public List<JsonObject> mockReplies() { return snapshot(interview.replies); }
     public List<JsonObject> orders() {
         synchronized (lock) { return snapshot(new ArrayList<>(accounts.orders.values())); }
     }

@@ -1,6 +1,11 @@
 package com.lanberex.app.ui.screens.mock
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -20,6 +25,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Flag
 import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Mic
+import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -47,6 +54,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.lanberex.app.ui.fullversion.rememberFullVersionService
 import com.lanberex.app.ui.theme.IMBlueLight
@@ -71,6 +79,11 @@ fun MockInterviewScreen(
     // TTS
     val context = LocalContext.current
     var tts: TextToSpeech? by remember { mutableStateOf(null) }
+    val voiceAnswers = remember { viewModel.isVoiceAvailable() }
+    // The first tap asks for the microphone; once granted, the capture starts.
+    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) viewModel.toggleRecording()
+    }
 
     // needMembership is treated as a one-shot signal: the callback runs, then the flag is cleared.
     // The rerun with false then does nothing, so the callback is not repeated on later
@@ -92,6 +105,13 @@ fun MockInterviewScreen(
                 engine?.language = Locale.SIMPLIFIED_CHINESE
             }
         }
+        // When an officer line has been spoken, the applicant's response latency starts counting.
+        engine.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+            override fun onStart(utteranceId: String?) = Unit
+            override fun onDone(utteranceId: String?) = viewModel.onOfficerLineSpoken()
+            @Deprecated("Deprecated in Java")
+            override fun onError(utteranceId: String?) = Unit
+        })
         tts = engine
         // Stop before shutdown so any utterance still playing is cut off before the engine is
         // released.
@@ -118,7 +138,7 @@ fun MockInterviewScreen(
                 tts?.language = if (hasChinese) Locale.SIMPLIFIED_CHINESE else Locale.US
                 // QUEUE_FLUSH drops whatever is still being spoken, so a new officer line
                 // interrupts the previous one.
-                tts?.speak(last.content, TextToSpeech.QUEUE_FLUSH, null, null)
+                tts?.speak(last.content, TextToSpeech.QUEUE_FLUSH, null, "officer")
             }
         }
     }
@@ -243,6 +263,26 @@ fun MockInterviewScreen(
                             enabled = state.userMessage.isNotBlank() && !state.isLoading
                         ) {
                             Icon(Icons.Filled.Flag, null)
+                        }
+                        if (voiceAnswers) {
+                            IconButton(
+                                onClick = {
+                                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
+                                        PackageManager.PERMISSION_GRANTED
+                                    ) {
+                                        viewModel.toggleRecording()
+                                    } else {
+                                        micPermission.launch(Manifest.permission.RECORD_AUDIO)
+                                    }
+                                },
+                                enabled = state.isRecording || !state.isLoading
+                            ) {
+                                if (state.isRecording) {
+                                    Icon(Icons.Filled.Stop, "停止录音", tint = IMRed)
+                                } else {
+                                    Icon(Icons.Filled.Mic, "语音回答")
+                                }
+                            }
                         }
                     }
                 }

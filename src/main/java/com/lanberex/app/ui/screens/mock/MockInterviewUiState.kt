@@ -15,4 +15,5 @@ data class MockInterviewUiState(
     val reportId: String? = null,
     val errorMessage: String? = null,
     val needMembership: Boolean = false,
+    val isRecording: Boolean = false,
 )

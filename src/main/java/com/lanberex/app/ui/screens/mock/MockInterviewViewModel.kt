@@ -11,8 +11,10 @@ import com.lanberex.app.data.model.InterviewSession
 import com.lanberex.app.data.model.MockReplyRequest
 import com.lanberex.app.data.model.MockStartRequest
 import com.lanberex.app.data.network.ApiService
+import com.lanberex.app.data.service.DeliveryMetrics
 import com.lanberex.app.data.service.NotificationService
 import com.lanberex.app.data.service.OfficerVoiceService
+import com.lanberex.app.data.service.SpeechCaptureService
 import com.lanberex.app.data.storage.StorageService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -35,6 +37,7 @@ class MockInterviewViewModel @Inject constructor(
     private val aiConsent: AIConsentManager,
     private val voice: OfficerVoiceService,
     private val fullVersion: FullVersionService,
+    private val speech: SpeechCaptureService,
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(MockInterviewUiState())
     val uiState: StateFlow<MockInterviewUiState> = _uiState.asStateFlow()
@@ -46,6 +49,50 @@ class MockInterviewViewModel @Inject constructor(
         val pipeline = pipelineStore.load()
         if (pipeline.visaType.isNotBlank()) {
             _uiState.update { it.copy(visaType = pipeline.visaType) }
+        }
+    }
+
+    // A spoken answer fills the field as it is recognised and is then sent like a typed one. A
+    // Chinese answer is dropped: the officer only takes English.
+    private val onSpeechPartial: (String) -> Unit = { text -> setUserMessage(text) }
+    private val onSpeechChinese: () -> Unit = {
+        _uiState.update { it.copy(userMessage = "", errorMessage = "请用英文回答，签证官只听英文") }
+    }
+    private val onSpeechFinished: (String, DeliveryMetrics, Boolean) -> Unit = { transcript, metrics, tooLong ->
+        _uiState.update { it.copy(isRecording = false) }
+        if (!metrics.switchedToChinese && transcript.isNotBlank()) {
+            setUserMessage(transcript)
+            sendReply(metrics, tooLong)
+        }
+    }
+
+    fun isVoiceAvailable(): Boolean = speech.isAvailable()
+
+    /** The first tap starts a spoken answer, the second ends it (onFinished then sends it). */
+    fun toggleRecording() {
+        if (_uiState.value.isRecording) {
+            speech.stop()
+        } else {
+            _uiState.update { it.copy(isRecording = true, errorMessage = null) }
+            // The service is a singleton: the view model that starts a capture takes its callbacks.
+            speech.onPartial = onSpeechPartial
+            speech.onChineseIntercept = onSpeechChinese
+            speech.onFinished = onSpeechFinished
+            speech.start()
+        }
+    }
+
+    /** The screen's voice has finished an officer line; the answer's latency counts from here. */
+    fun onOfficerLineSpoken() {
+        speech.markOfficerFinished()
+    }
+
+    override fun onCleared() {
+        if (speech.onFinished === onSpeechFinished) {
+            speech.onPartial = null
+            speech.onChineseIntercept = null
+            speech.onFinished = null
+            speech.stop()
         }
     }
 
@@ -141,7 +188,8 @@ class MockInterviewViewModel @Inject constructor(
         }
     }
 
-    fun sendReply() {
+    /** A typed answer has no metrics; a spoken one brings its delivery metrics and tooLong. */
+    fun sendReply(metrics: DeliveryMetrics? = null, tooLong: Boolean = false) {
         val st = _uiState.value
         val sessionId = st.sessionId ?: return
         val text = st.userMessage.trim()
@@ -182,7 +230,7 @@ class MockInterviewViewModel @Inject constructor(
                 pipelineStore.update { it.copy(freeMockUsed = true) }
             }
             try {
-                val res = api.replyMockInterview(MockReplyRequest(sessionId, text))
+                val res = api.replyMockInterview(MockReplyRequest(sessionId, text, metrics?.toMap(), tooLong))
                 if (res.success && res.data != null) {
                     val d = res.data
                     val officerReply = d.officerReply?.takeIf { it.isNotEmpty() }
@@ -213,6 +261,15 @@ class MockInterviewViewModel @Inject constructor(
             }
         }
     }
+
+    private fun DeliveryMetrics.toMap(): Map<String, Any> = mapOf(
+        "responseLatencyMs" to responseLatencyMs,
+        "speakingDurationMs" to speakingDurationMs,
+        "wpm" to wpm,
+        "fillerCount" to fillerCount,
+        "longPauseCount" to longPauseCount,
+        "switchedToChinese" to switchedToChinese,
+    )
 
     private fun persistCompletedSession(
         reportId: String,
