@@ -117,6 +117,7 @@ public final class StubBackend {
         route("GET", "api/ad-popup/active", this::activeAdPopup);
         route("POST", "api/ad-popup/track", r -> record(adPopupTracks, r, "popupId", "action"));
         route("POST", "api/v2/interview/outcome", r -> record(outcomes, r, "result"));
+        route("GET", "api/v2/interview/outcome/stats", this::outcomeStats);
         route("GET", "api/v2/interview/ds160/guide", r -> ok("data", guide.deepCopy()));
         route("GET", "api/v2/interview/materials/checklist", this::materials);
         route("GET", "api/v2/interview/consulate/list", r -> ok("data", consulates.deepCopy()));
@@ -385,6 +386,13 @@ public final class StubBackend {
         entry.addProperty("receivedAt", System.currentTimeMillis());
         list.add(entry);
         return ok("message", "已记录");
+    }
+
+    /** The number of outcomes received and the count of each result key. */
+    private Object outcomeStats(Req r) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject o : outcomes) counts.merge(str(o, "result"), 1, Integer::sum);
+        return ok("data", obj("total", outcomes.size(), "counts", counts));
     }
 
     private Object materials(Req r) {

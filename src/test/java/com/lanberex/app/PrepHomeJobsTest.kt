@@ -12,6 +12,10 @@ import androidx.compose.ui.test.performClick
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,7 +28,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w392dp-h850dp")
 class PrepHomeJobsTest {
-    @get:Rule(order = 0) val backend = StubBackendRule(seed = prepSeed())
+    @get:Rule(order = 0) val backend = StubBackendRule { prepSeed()(); installedNow() }
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
     private fun pickToday() {
@@ -65,6 +69,22 @@ class PrepHomeJobsTest {
         app.waitUntil(5_000) { backend.backend.outcomes().any { it["result"].asString == "approved" } }
         app.onNodeWithText("已回报，感谢分享").assertIsDisplayed()
         assertEquals(0, enqueuedReminders())
+    }
+
+    @Test
+    fun outcomeStatsOnHome() {
+        app.passLaunchScreen()
+        app.waitForText("样本积累中")
+        // 30 reports, 21 approved: Home, shown again, gives 70%.
+        val client = OkHttpClient()
+        repeat(30) { i ->
+            val body = "{\"result\":\"${if (i < 21) "approved" else "refused_214b"}\",\"visaType\":\"b1b2\"}"
+            client.newCall(Request.Builder().url(backend.backend.baseUrl() + "api/v2/interview/outcome")
+                .post(body.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        }
+        app.tapText("结果回报")
+        app.pressBack()
+        app.waitForText("回报通过率 70%（30 份回报）")
     }
 
     @Test

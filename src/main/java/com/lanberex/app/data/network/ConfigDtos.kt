@@ -94,8 +94,15 @@ data class PolicyUpdatesResponse(
     val data: List<PolicyUpdateItem>? = null,
 )
 
+/** The reported outcomes: their number and the count of each result key (approved, refused_214b, 221g, rescheduled). */
+data class OutcomeStats(
+    val total: Int,
+    val counts: Map<String, Int> = emptyMap(),
+)
+
 data class OutcomeStatsResponse(
     val success: Boolean,
+    val data: OutcomeStats? = null,
 )
 
 data class InterviewOutcomeRequest(

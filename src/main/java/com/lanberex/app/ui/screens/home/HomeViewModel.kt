@@ -1,7 +1,9 @@
 package com.lanberex.app.ui.screens.home
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.lanberex.app.data.model.InterviewPipelineStore
+import com.lanberex.app.data.network.ApiService
 import com.lanberex.app.data.service.NotificationService
 import com.lanberex.app.data.service.TrackingService
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -10,12 +12,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 @HiltViewModel
 class HomeViewModel @Inject constructor(
     private val pipelineStore: InterviewPipelineStore,
     private val notificationService: NotificationService,
     private val tracking: TrackingService,
+    private val api: ApiService,
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(HomeUiState())
@@ -33,6 +37,11 @@ class HomeViewModel @Inject constructor(
         val state = pipelineStore.load()
         _uiState.update { it.copy(pipeline = state) }
         notificationService.rescheduleInterviewReminders(state)
+        viewModelScope.launch {
+            // A failed load leaves the statistics out.
+            val stats = runCatching { api.getOutcomeStats().data }.getOrNull()
+            _uiState.update { it.copy(outcomeStats = stats) }
+        }
     }
 
     fun skipAssessment() {
