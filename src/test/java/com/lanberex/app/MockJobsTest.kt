@@ -6,6 +6,7 @@ import android.speech.tts.TextToSpeech
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertHeightIsEqualTo
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.unit.dp
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.gson.Gson
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 
@@ -58,6 +61,7 @@ fun StubBackendRule.tracked(event: String, key: String, value: String) = backend
  * interview date set on Home: mock interview to the report, the pipeline afterwards, and the history.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, for the start column's layout
 @Config(qualifiers = "w392dp-h850dp-xxhdpi")
 class MockJobsTest {
     private val interviewDate = System.currentTimeMillis() + 20L * 24 * 3600 * 1000
@@ -86,6 +90,7 @@ class MockJobsTest {
         app.onNodeWithText("开始模拟").performClick()
         app.onNodeWithText("不同意").performClick()
         app.waitForText("需要同意 AI 数据授权后才能开始模拟", substring = true)
+        app.onNodeWithText("开始模拟").assertHeightIsEqualTo(54.dp) // the start column scrolls, the button is not squashed
         app.onNodeWithText("开始模拟").performClick()
         app.onNodeWithText("同意").performClick()
 

@@ -94,6 +94,7 @@ class MockNonMemberTest {
         }
         StorageService(ctx, Gson()).addInterviewSession(InterviewSession(reportId, System.currentTimeMillis(), "b1b2", 70, "uncertain"))
         app.onNode(iconButton).performClick()
+        app.onNodeWithText("结果不确定").assertExists() // the report's label, not "uncertain"
         app.onNodeWithText("B1B2").performClick()
         app.waitForText("综合评分", substring = true)
         assertEquals(1, app.onAllNodesWithText("/100", substring = true).fetchSemanticsNodes().size)

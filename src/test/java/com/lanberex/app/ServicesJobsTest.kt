@@ -87,6 +87,7 @@ class ServicesJobsTest {
         putLong(SEEN_NOTES, BuildConfig.VERSION_CODE.toLong())
         putString(InterviewPipelineStore.KEY, Gson().toJson(InterviewPipelineState(
             interviewDateMs = at(day, 12), mockCompletedCount = 1, lastMockAtMs = System.currentTimeMillis() - 5 * DAY_MS)))
+        installedNow()
     })
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
@@ -117,6 +118,7 @@ class ServicesJobsTest {
         assertEquals(ReminderWorker.CHANNEL_ID, posted.channelId)
         assertEquals("面签提醒", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("明天面签：打开口袋卡。", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(MainActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component?.className)
     }
 
     private fun assertPending(vararg expected: Long) {

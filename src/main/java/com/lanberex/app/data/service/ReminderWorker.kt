@@ -3,13 +3,16 @@ package com.lanberex.app.data.service
 import android.annotation.SuppressLint
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import com.lanberex.app.MainActivity
 import com.lanberex.app.R
 import com.lanberex.app.data.storage.StorageService
 import dagger.assisted.Assisted
@@ -36,6 +39,9 @@ class ReminderWorker @AssistedInject constructor(
             .setContentText(body)
             .setStyle(NotificationCompat.BigTextStyle().bigText(body))
             .setAutoCancel(true)
+            // A tap opens the app.
+            .setContentIntent(PendingIntent.getActivity(applicationContext, 0,
+                Intent(applicationContext, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE))
             .build()
         manager.notify(id.hashCode(), notification)
         return Result.success()

@@ -63,7 +63,7 @@ fun InterviewHistoryScreen(
                         Column(Modifier.weight(1f)) {
                             Text(s.visaType.uppercase(), style = MaterialTheme.typography.titleMedium)
                             Text(fmt.format(Date(s.dateMs)), style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
-                            if (s.predictedResult.isNotEmpty()) Text(s.predictedResult, style = MaterialTheme.typography.bodySmall)
+                            if (s.predictedResult.isNotEmpty()) Text(predictLabel(s.predictedResult), style = MaterialTheme.typography.bodySmall)
                         }
                         Text("${s.score} 分", color = IMBlue, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
                     }

@@ -378,7 +378,7 @@ private fun scoreColor(score: Int): Color = when {
  * containing both words gets the approved label, and anything matching neither gets the uncertain
  * label.
  */
-private fun predictLabel(result: String): String = when {
+internal fun predictLabel(result: String): String = when {
     result.contains("approved", ignoreCase = true) -> "可能通过"
     result.contains("rejected", ignoreCase = true) -> "可能拒签"
     else -> "结果不确定"
