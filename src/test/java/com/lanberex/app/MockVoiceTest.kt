@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
-/** Spoken answers in the mock interview, through Robolectric's speech recogniser (a member: the install predates the cutoff). */
+/** Spoken answers in the mock interview of a new user (no membership), through Robolectric's speech recogniser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w392dp-h850dp-xxhdpi")
 class MockVoiceTest {
@@ -74,11 +74,11 @@ class MockVoiceTest {
         app.waitForText("请用英文回答", substring = true)
         assertEquals(1, backend.backend.mockReplies().size)
 
-        // A second tap ends the capture and sends what was heard.
+        // A second tap ends the capture and sends what was heard: like a typed one, a non-member's second answer
+        // leads to membership instead.
         speak().triggerOnPartialResults(results("Twelve days, back on August 12."))
         app.onNodeWithContentDescription("停止录音").performClick()
-        app.waitUntil(10_000) { backend.backend.mockReplies().size == 2 }
-        app.waitForText("What do you do for a living", substring = true)
-        assertEquals("Twelve days, back on August 12.", backend.backend.mockReplies().last().get("userAnswer").asString)
+        app.waitForText("会员中心")
+        assertEquals(1, backend.backend.mockReplies().size)
     }
 }

@@ -12,6 +12,9 @@ import androidx.compose.ui.test.performClick
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import com.lanberex.app.data.TestGraph
+import com.lanberex.app.data.network.InterviewOutcomeRequest
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -65,6 +68,18 @@ class PrepHomeJobsTest {
         app.waitUntil(5_000) { backend.backend.outcomes().any { it["result"].asString == "approved" } }
         app.onNodeWithText("已回报，感谢分享").assertIsDisplayed()
         assertEquals(0, enqueuedReminders())
+    }
+
+    @Test
+    fun outcomeStatsOnHome() {
+        app.passLaunchScreen()
+        app.waitForText("样本积累中")
+        // 30 reports, 21 approved: Home, shown again, gives 70%.
+        val api = TestGraph(app.activity).api
+        runBlocking { repeat(30) { api.submitOutcome(InterviewOutcomeRequest(if (it < 21) "approved" else "refused_214b", "b1b2")) } }
+        app.tapText("结果回报")
+        app.pressBack()
+        app.waitForText("回报通过率 70%（30 份回报）")
     }
 
     @Test

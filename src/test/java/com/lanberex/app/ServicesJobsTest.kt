@@ -117,6 +117,7 @@ class ServicesJobsTest {
         assertEquals(ReminderWorker.CHANNEL_ID, posted.channelId)
         assertEquals("面签提醒", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("明天面签：打开口袋卡。", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(MainActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component?.className)
     }
 
     private fun assertPending(vararg expected: Long) {
