@@ -4,8 +4,12 @@ import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.alipay.sdk.app.PayTask
+import com.lanberex.app.data.fullversion.FullVersionService
+import com.lanberex.app.data.service.TrackingService
 import com.lanberex.stub.StubBackend
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +54,27 @@ class AlipayMembershipTest {
         assertTrue(graph.purchases.getPurchaseHistory().isEmpty())
         assertNull(graph.storage.loadPendingMembershipPurchase())
         assertFalse(graph.membership.syncMembershipStatusFromServer().isActive)
+    }
+
+    @Test
+    fun cutoffUnlocksOnlyEarlyInstallsAndAFullVersionPlanUnlocks() = runBlocking {
+        val ctx = ApplicationProvider.getApplicationContext<Application>()
+        val installInfo = shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName)
+        val service = FullVersionService(ctx, graph.api, graph.storage, graph.purchases, graph.membership, graph.stateHolder,
+            TrackingService(graph.api, graph.storage, graph.gson))
+        installInfo.firstInstallTime = 0 // before the config's cutoff
+        service.refreshAsync()
+        withTimeout(5_000) { while (service.reason != FullVersionService.Reason.CUTOFF) delay(20) }
+        assertTrue(service.hasFullVersion.value)
+
+        installInfo.firstInstallTime = System.currentTimeMillis()
+        service.refresh()
+        assertFalse(service.hasFullVersion.value)
+        PayTask.setPaidForTest(true)
+        graph.alipay.purchaseMembership(activity, "gold_halfyear").getOrThrow()
+        service.refresh()
+        assertEquals(FullVersionService.Reason.PURCHASED, service.reason)
+        assertTrue(service.hasFullVersion.value)
     }
 
     @Test
