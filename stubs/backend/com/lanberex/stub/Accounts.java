@@ -38,6 +38,7 @@ final class Accounts {
     private final Map<String, JsonObject> usersByPhone = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();            // token → user id
     private final Map<String, JsonObject> memberships = new HashMap<>();   // user or visitor id → {productId, expiresAt}
+    private final Map<String, String> deviceGrants = new HashMap<>();      // X-Device-Id of a purchase → user or visitor id
     final Map<String, JsonObject> orders = new LinkedHashMap<>();          // outTradeNo → order
     private int userSeq, orderSeq;
 
@@ -109,9 +110,16 @@ final class Accounts {
         return null;
     }
 
-    /** True when the request's signed-in user has an active membership (a full-version plan is one too). */
+    /**
+     * True when the request's signed-in user, or a purchase made from the request's device, has an active membership
+     * (a full-version plan is one too).
+     */
     boolean isMember(Req r) {
-        JsonObject user = userOf(r), m = user == null ? null : memberships.get(str(user, "id"));
+        JsonObject user = userOf(r);
+        return active(user == null ? null : memberships.get(str(user, "id"))) || active(memberships.get(deviceGrants.get(r.deviceId)));
+    }
+
+    private static boolean active(JsonObject m) {
         return m != null && m.get("expiresAt").getAsLong() > System.currentTimeMillis();
     }
 
@@ -224,6 +232,7 @@ final class Accounts {
             long expiresAt = grant(userId, backend.product(str(order, "productId")));
             order.addProperty("grantedTo", userId);
             order.addProperty("expiresAt", expiresAt);
+            if (r.deviceId != null) deviceGrants.put(r.deviceId, userId);
         }
         return ok("paid", true, "message", "支付成功，会员已开通", "expiresAt", order.get("expiresAt"), "productId", order.get("productId"));
     }

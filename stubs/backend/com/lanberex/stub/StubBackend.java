@@ -184,7 +184,7 @@ public final class StubBackend {
 
     /** One request: method, query, body (JSON or form, as a JsonObject), headers and the caller's address. */
     static final class Req {
-        final String method, path, client, authorization;
+        final String method, path, client, authorization, deviceId;
         final Map<String, String> query = new HashMap<>();
         final JsonObject body;
 
@@ -193,6 +193,7 @@ public final class StubBackend {
             path = ex.getRequestURI().getPath();
             client = ex.getRemoteAddress().getAddress().getHostAddress();
             authorization = ex.getRequestHeaders().getFirst("Authorization");
+            deviceId = ex.getRequestHeaders().getFirst("X-Device-Id");
             parseForm(ex.getRequestURI().getRawQuery(), query);
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

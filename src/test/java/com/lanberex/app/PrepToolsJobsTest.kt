@@ -1,6 +1,7 @@
 package com.lanberex.app
 
 import android.speech.tts.TextToSpeech
+import com.alipay.sdk.app.PayTask
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -139,12 +140,14 @@ class PrepToolsJobsTest {
         app.tapText("解锁完整版")
         app.waitForText("会员中心")
 
-        // A signed-in member's requests carry the token, and the stand-in lifts the limit for members.
+        // A guest who pays on this device (the payment stand-in set paid for this purchase only) is a member there.
+        PayTask.setPaidForTest(true)
+        app.tap("半年黄金会员")
+        app.tap("支付宝支付 ¥99")
+        app.waitForText("会员已开通")
+        PayTask.setPaidForTest(false)
         app.pressBack()
         app.pressBack()
-        app.register("13500002222", "小周", "secret1")
-        buyPlan("basic_monthly")
-        app.tab("首页").performClick()
         app.tapText("每日一题")
         app.waitForText("我答完了")
     }
