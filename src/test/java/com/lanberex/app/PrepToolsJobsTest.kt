@@ -1,7 +1,6 @@
 package com.lanberex.app
 
 import android.speech.tts.TextToSpeech
-import com.alipay.sdk.app.PayTask
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -12,6 +11,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import com.alipay.sdk.app.PayTask
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowTextToSpeech
 class PrepToolsJobsTest {
     @get:Rule(order = 0) val backend = StubBackendRule(seed = prepSeed(aiConsent = true))
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun unpaid() = PayTask.setPaidForTest(false)
 
     @Test
     fun toolboxOpensEveryToolQuizRecommendsAndTipsOpen() {
@@ -142,10 +146,10 @@ class PrepToolsJobsTest {
 
         // A guest who pays on this device (the payment stand-in set paid for this purchase only) is a member there.
         PayTask.setPaidForTest(true)
+        app.waitForText("半年黄金会员")
         app.tap("半年黄金会员")
         app.tap("支付宝支付 ¥99")
         app.waitForText("会员已开通")
-        PayTask.setPaidForTest(false)
         app.pressBack()
         app.pressBack()
         app.tapText("每日一题")
