@@ -1,12 +1,15 @@
 package com.lanberex.app
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanberex.app.data.consent.AIConsentManager
 import com.lanberex.app.data.model.InterviewPipelineState
+import com.lanberex.app.data.model.MaterialChecklistItem
+import com.lanberex.app.data.model.MaterialsChecklistResponse
 import com.lanberex.app.data.model.InterviewPipelineStore
 import com.lanberex.app.data.model.InterviewRiskFlag
 import com.lanberex.app.data.model.InterviewStageId
@@ -18,10 +21,14 @@ import com.lanberex.app.data.storage.StorageService
 import com.lanberex.app.ui.screens.assessment.AssessmentPhase
 import com.lanberex.app.ui.screens.assessment.GuidedAssessmentViewModel
 import com.lanberex.app.ui.screens.home.ConsistencyChecklistViewModel
+import com.lanberex.app.ui.screens.materials.MaterialsViewModel
 import com.lanberex.app.ui.screens.tools.DS160Issue
 import com.lanberex.app.ui.screens.tools.RejectionFactor
 import com.lanberex.app.ui.screens.tools.ToolsViewModel
 import java.lang.reflect.Proxy
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CompletableDeferred
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The rules under the preparation jobs: stage order, checklist toggles, assessment fallback, AI reply parsing. */
@@ -43,10 +51,15 @@ class PrepRulesTest {
     /** Server replies for the AI calls; every other call fails. */
     private var reply = JsonObject()
     private var assessment = AssessmentEvaluateResponse(success = true)
-    private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, m, _ ->
+    /** The B1/B2 checklist arrives when a test completes it; F-1's at once. */
+    private val b1b2Materials = CompletableDeferred<MaterialsChecklistResponse>()
+    private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, m, args ->
         when (m.name) {
             "reviewDS160", "analyzeRejection" -> reply
             "evaluateAssessment" -> assessment
+            "getMaterialsChecklist" -> if (args[0] == "b1b2") {
+                suspend { b1b2Materials.await() }.startCoroutineUninterceptedOrReturn(args[1] as Continuation<MaterialsChecklistResponse>)
+            } else MaterialsChecklistResponse(true, data = listOf(MaterialChecklistItem("i20")))
             else -> throw UnsupportedOperationException(m.name)
         }
     } as ApiService
@@ -99,6 +112,16 @@ class PrepRulesTest {
         vm.submitAssessment()
         assertEquals(3, store.load().riskFlags.size)
         assertEquals("f1", store.load().visaType)
+    }
+
+    @Test
+    fun materialsOfAnEarlierVisaTypeArrivingLateAreDropped() {
+        val vm = MaterialsViewModel(api, store) // B1/B2 still loading
+        vm.setVisaType("f1")
+        b1b2Materials.complete(MaterialsChecklistResponse(true, data = listOf(MaterialChecklistItem("ds160"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(MaterialChecklistItem("i20")), vm.uiState.value.materials)
+        assertFalse(vm.uiState.value.isLoading)
     }
 
     @Test

@@ -12,6 +12,10 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.alipay.sdk.app.PayTask
+import com.google.gson.Gson
+import com.lanberex.app.data.model.InterviewPipelineStore
+import com.lanberex.app.data.storage.StorageService
+import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -121,6 +125,9 @@ class PrepToolsJobsTest {
 
     @Test
     fun dailyDrillStreakThenLimitLeadsToMembership() {
+        // A streak last kept three days ago starts again at 1.
+        InterviewPipelineStore(StorageService(app.activity, Gson()), Gson())
+            .update { it.copy(drillStreak = 5, lastDrillAt = LocalDate.now().minusDays(3).toString()) }
         app.passLaunchScreen()
         app.tapText("每日一题")
         app.waitForText("我答完了")
@@ -136,8 +143,10 @@ class PrepToolsJobsTest {
             Thread.sleep(700) // navigateSafe drops the same route within 600 ms
             app.tapText("每日一题")
             app.waitForText("我答完了")
+            app.tapText("我答完了")
             app.pressBack()
         }
+        assertEquals(1, pipeline()["drillStreak"].asInt) // repeats on the same day keep the streak
         Thread.sleep(700)
         app.tapText("每日一题")
         app.waitForText("今日练习次数已用完")

@@ -49,6 +49,8 @@ import java.io.IOException
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlin.math.abs
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -136,6 +138,7 @@ class ServicesJobsTest {
         app.onNodeWithText("同意").performClick()
         app.shows("输入你的回答")
         consent.revoke()
+        val waiting = MainScope().async { consent.ensureConsent() } // a request already waiting when the mock's reply asks too
 
         val client = OkHttpClient.Builder().addInterceptor(NetworkModule.aiConsentInterceptor { consent }).build()
         fun call(path: String) = client.newCall(Request.Builder().url(backend.backend.baseUrl() + path).post("{}".toRequestBody()).build())
@@ -148,6 +151,8 @@ class ServicesJobsTest {
         app.onNode(send).performClick()
         app.onNodeWithText("不同意").performClick()
         app.shows("需要同意 AI 数据授权后才能继续")
+        assertTrue(waiting.isCompleted)
+        assertFalse(runBlocking { waiting.await() })
 
         val visitor = prefs.getString(StorageService.KEY_VISITOR_ID, null)
         app.waitUntil(5_000) { backend.backend.tracked().count { it["event"].asString == "button_click" } >= 3 }
@@ -225,7 +230,10 @@ class ServicesJobsTest {
 
     @Test
     fun assistantTopicsOpenTheirPages() {
+        app.waitForIdle()
+        AppEventBus.emit(AppEvent.OpenMembership) // during the launch screen: opens 我的 once the app shows
         app.passLaunchScreen()
+        app.tab("我的").assertIsSelected()
         for ((topic, page) in listOf("DS-160 填写" to "DS-160 填写指南", "材料与工具" to "材料清单", "模拟面签练习" to "美签模拟面试")) {
             app.onNodeWithContentDescription("AI 助手").performClick()
             app.onNodeWithText(topic).performClick()

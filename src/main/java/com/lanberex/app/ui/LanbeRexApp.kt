@@ -32,6 +32,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.aigo.shared.assistant.AigoAssistantOverlay
 import com.lanberex.app.di.AIConsentEntryPoint
@@ -53,6 +54,7 @@ import com.lanberex.app.util.AppEvent
 import com.lanberex.app.util.AppEventBus
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 private const val PREF_LAST_MEMBERSHIP_POPUP_DATE = "last_membership_popup_date"
@@ -175,6 +177,9 @@ fun LanbeRexApp(
                     showRenewalReminder = false
                     showUpgradePopup = false
                     showUsVisaUpgradeOffer = false
+                    // Waits until the navigation host has set its graph (after the launch screen
+                    // and onboarding).
+                    navController.currentBackStackEntryFlow.first()
                     navController.navigate(AppRoute.Profile.route) {
                         launchSingleTop = true
                     }
@@ -234,10 +239,11 @@ fun LanbeRexApp(
         // The assistant overlay is hidden while the subscription, upgrade or renewal prompt is
         // showing.
         val isAuthPage = !showSubscriptionPromo && !showUpgradePopup && !showRenewalReminder
+        val currentBackStackEntry by navController.currentBackStackEntryAsState()
         AigoAssistantOverlay(
             visible = isAuthPage,
             channelId = "YOUR_CHANNEL_ID",
-            currentRoute = navController.currentDestination?.route ?: "home",
+            currentRoute = currentBackStackEntry?.destination?.route ?: "home",
             userPhone = "",
             userEmail = "",
             onAiBotNavigate = { route, _, _ ->

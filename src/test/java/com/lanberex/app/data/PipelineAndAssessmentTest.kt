@@ -6,6 +6,7 @@ import com.lanberex.app.data.model.InterviewAssessmentAnswers
 import com.lanberex.app.data.model.InterviewSession
 import com.lanberex.app.data.model.InterviewStageId
 import com.lanberex.app.data.model.InterviewStageStatus
+import com.lanberex.app.data.storage.StorageService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +32,11 @@ class PipelineAndAssessmentTest {
         assertEquals(InterviewStageStatus.DONE, state.status(InterviewStageId.MOCK))
         assertEquals(1_700_000_000_000, state.lastMockAtMs)
         assertTrue(state.freeMockUsed)
+
+        // A stored history that no longer parses is kept, not replaced by the next session alone.
+        graph.storage.setString(StorageService.KEY_INTERVIEW_SESSIONS, "[{\"id\":")
+        graph.storage.addInterviewSession(InterviewSession("r2", 1_700_000_100_000, "b1b2", 80, "approved"))
+        assertEquals("[{\"id\":", graph.storage.getString(StorageService.KEY_INTERVIEW_SESSIONS))
     }
 
     @Test

@@ -35,8 +35,8 @@ class AIConsentManager @Inject constructor(
     private val _showGate = MutableStateFlow(false)
     val showGate: StateFlow<Boolean> = _showGate.asStateFlow()
 
-    /** One-shot continuation for the current consent request. */
-    private var pendingContinuation: ((Boolean) -> Unit)? = null
+    /** One-shot continuations of the requests waiting on the current consent dialog. */
+    private val pendingContinuations = mutableListOf<(Boolean) -> Unit>()
 
     // ---- Persistent flag ----
 
@@ -76,19 +76,19 @@ class AIConsentManager @Inject constructor(
      */
     suspend fun ensureConsent(): Boolean {
         if (hasConsented) return true
-        // Only one callback is held. A second call while the gate is open replaces the first
-        // caller's callback.
+        // Every caller waiting while the gate is open is answered by the same tap.
         return suspendCancellableCoroutine { cont ->
-            pendingContinuation = { granted ->
+            val callback: (Boolean) -> Unit = { granted ->
                 if (cont.isActive) {
                     cont.resume(granted)
                 }
             }
+            pendingContinuations += callback
             _showGate.value = true
-            // Clears the callback and hides the dialog, so a later tap resumes nothing.
+            // Drops only this caller's callback; the dialog hides once no caller waits.
             cont.invokeOnCancellation {
-                pendingContinuation = null
-                _showGate.value = false
+                pendingContinuations -= callback
+                if (pendingContinuations.isEmpty()) _showGate.value = false
             }
         }
     }
@@ -101,17 +101,15 @@ class AIConsentManager @Inject constructor(
         prefs.edit().putLong(KEY_CONSENT_DATE, System.currentTimeMillis()).apply()
         _showGate.value = false
         tracking.trackEvent("button_click", mapOf("action" to "ai_consent_grant"), "ai_consent")
-        pendingContinuation?.invoke(true)
-        // Cleared after use so each request resumes at most once.
-        pendingContinuation = null
+        // Cleared before use so each request resumes at most once.
+        pendingContinuations.toList().also { pendingContinuations.clear() }.forEach { it(true) }
     }
 
     /** User tapped Cancel / declined. */
     fun decline() {
         _showGate.value = false
         tracking.trackEvent("button_click", mapOf("action" to "ai_consent_decline"), "ai_consent")
-        pendingContinuation?.invoke(false)
-        pendingContinuation = null
+        pendingContinuations.toList().also { pendingContinuations.clear() }.forEach { it(false) }
     }
 
     /** Reset consent (Settings toggle-off). */

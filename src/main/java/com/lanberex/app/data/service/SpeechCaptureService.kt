@@ -158,6 +158,8 @@ class SpeechCaptureService @Inject constructor(
         recognizer = null
 
         val metrics = buildMetrics(switchedToChinese)
+        // Each officer line is marked once; a later capture without a new mark counts from start().
+        officerFinishedAt = 0L
         onFinished?.invoke(transcript, metrics, timedOut)
     }
 

@@ -41,6 +41,7 @@ class StorageService @Inject constructor(
 
     // ===== 访客 ID =====
 
+    @Synchronized
     fun getVisitorId(): String {
         val stored = prefs.getString(KEY_VISITOR_ID, null)
         if (!stored.isNullOrBlank()) return stored
@@ -196,6 +197,8 @@ class StorageService @Inject constructor(
         val existing = loadInterviewSessions().toMutableList()
         // 去重：同 id 直接忽略
         if (existing.any { it.id == session.id }) return
+        // A stored history that does not parse reads as empty; it is kept, not overwritten by this session alone.
+        if (existing.isEmpty() && prefs.getString(KEY_INTERVIEW_SESSIONS, "[]") != "[]") return
         existing.add(0, session)
         prefs.edit().putString(KEY_INTERVIEW_SESSIONS, gson.toJson(existing)).apply()
     }

@@ -31,7 +31,16 @@ class DailyDrillViewModel @Inject constructor(
     }
 
     fun markDone() {
-        // lastDrillAt is stored as ISO yyyy-MM-dd text in the device's default time zone.
-        pipeline.update { it.copy(drillStreak = it.drillStreak + 1, lastDrillAt = java.time.LocalDate.now().toString()) }
+        // lastDrillAt is stored as ISO yyyy-MM-dd text in the device's default time zone. A repeat on
+        // the same day keeps the streak, the day after adds one, and a gap starts it again at 1.
+        val today = LocalDate.now()
+        pipeline.update {
+            val streak = when (it.lastDrillAt) {
+                today.toString() -> it.drillStreak
+                today.minusDays(1).toString() -> it.drillStreak + 1
+                else -> 1
+            }
+            it.copy(drillStreak = streak, lastDrillAt = today.toString())
+        }
     }
 }

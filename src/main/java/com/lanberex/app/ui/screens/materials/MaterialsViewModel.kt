@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanberex.app.data.model.InterviewPipelineStore
 import com.lanberex.app.data.network.ApiService
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -51,8 +53,12 @@ class MaterialsViewModel @Inject constructor(
         pipelineStore.update { it.copy(materialsDone = true) }
     }
 
+    /** The running load; a newer visa type cancels it so a late answer cannot overwrite its list. */
+    private var loadJob: Job? = null
+
     private fun loadMaterials(visaType: String) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             runCatching {
                 val response = api.getMaterialsChecklist(visaType)
@@ -62,6 +68,7 @@ class MaterialsViewModel @Inject constructor(
             }.onSuccess { list ->
                 _uiState.update { it.copy(isLoading = false, materials = list) }
             }.onFailure { err ->
+                if (err is CancellationException) throw err
                 _uiState.update {
                     // Clearing the list keeps materials from a previous visa type from showing
                     // under the new one.
