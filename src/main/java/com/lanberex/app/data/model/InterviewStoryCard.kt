@@ -14,7 +14,7 @@ data class InterviewStoryCard(
 ) {
     companion object {
         /** The field label of a fact: its Chinese label, else its key. */
-        fun factLabels(fact: InterviewStoryFact): String = fact.label.ifBlank { fact.key }
+        fun factLabel(fact: InterviewStoryFact): String = fact.label.ifBlank { fact.key }
 
         /**
          * Always id "sc_local", with eight facts in fixed order and all values empty.

@@ -48,7 +48,7 @@ fun StoryCardScreen(
                     onValueChange = { text ->
                         card = card.copy(facts = card.facts.toMutableList().also { it[i] = f.copy(value = text) })
                     },
-                    label = { Text(InterviewStoryCard.factLabels(f)) },
+                    label = { Text(InterviewStoryCard.factLabel(f)) },
                     modifier = Modifier.fillMaxWidth(),
                 )
                 OutlinedTextField(
