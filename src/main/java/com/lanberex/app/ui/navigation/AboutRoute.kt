@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.lanberex.app.ui.screens.legal.AboutScreen
 
-internal class AppNavHostAbout(
+internal class AboutRoute(
     private val navController: NavHostController,
 ) {
     @Composable

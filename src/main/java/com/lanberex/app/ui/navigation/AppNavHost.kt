@@ -56,7 +56,7 @@ fun AppNavHost(
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
     // Starts at 0, so the first tab is selected until a tab-mapped route has been shown.
-    var cachedRoute by remember { mutableIntStateOf(0) }
+    var lastMainTabIndex by remember { mutableIntStateOf(0) }
     // Shared by the tips list and tip detail screens. The tip is passed through this composition
     // state rather than as a route argument, so tip detail reads whatever the list last set, or
     // null.
@@ -64,7 +64,7 @@ fun AppNavHost(
     val derivedTabIndex = routeToMainTab(currentRoute)
     // When the route maps to no tab (null route, login, settings and the like), the last tab seen
     // is kept highlighted instead of jumping to tab 0.
-    val mainTabIndex = derivedTabIndex ?: cachedRoute
+    val mainTabIndex = derivedTabIndex ?: lastMainTabIndex
 
     // 子路由时跳过底栏
     val isSubRoute = currentRoute in listOf(
@@ -73,7 +73,7 @@ fun AppNavHost(
         AppRoute.Login.route,
         AppRoute.Settings.route,
         AppRoute.Membership.route,
-        "membership?source={source}",
+        AppRoute.Membership.route + "?source={source}",
         AppRoute.About.route,
         AppRoute.UserAgreement.route,
         AppRoute.PrivacyPolicy.route,
@@ -100,7 +100,7 @@ fun AppNavHost(
         // The cache is written only after composition. The current frame already uses
         // derivedTabIndex directly, so the highlight does not lag a frame behind.
         routeToMainTab(currentRoute)?.let { idx ->
-            cachedRoute = idx
+            lastMainTabIndex = idx
         }
     }
 
@@ -194,34 +194,34 @@ fun AppNavHost(
             // When the caller leaves out the source query parameter, source falls back to
             // "unknown".
             composable(
-                route = "membership?source={source}",
+                route = AppRoute.Membership.route + "?source={source}",
                 arguments = listOf(navArgument("source") { type = NavType.StringType; defaultValue = "unknown" }),
             ) {
-                AppNavHostMembershipFromArgs(navController, viewModel)(this, it)
+                MembershipWithSourceRoute(navController, viewModel)(this, it)
             }
             composable(AppRoute.Membership.route) {
-                AppNavHostMembershipTab(navController, viewModel)(this, it)
+                MembershipTabRoute(navController, viewModel)(this, it)
             }
             composable(AppRoute.UserAgreement.route) {
-                AppNavHostUserAgreement(navController)(this, it)
+                UserAgreementRoute(navController)(this, it)
             }
             composable(AppRoute.PrivacyPolicy.route) {
-                AppNavHostPrivacyPolicy(navController)(this, it)
+                PrivacyPolicyRoute(navController)(this, it)
             }
             composable(AppRoute.About.route) {
-                AppNavHostAbout(navController)(this, it)
+                AboutRoute(navController)(this, it)
             }
             composable(AppRoute.ReviewSubmission.route) {
-                AppNavHostReviewSubmission(navController)(this, it)
+                ReviewSubmissionRoute(navController)(this, it)
             }
             composable(AppRoute.GuidedAssessment.route) {
-                AppNavHostGuidedAssessment(navController)(this, it)
+                GuidedAssessmentRoute(navController)(this, it)
             }
             composable(AppRoute.StoryCard.route) {
-                AppNavHostStoryCard(navController)(this, it)
+                StoryCardRoute(navController)(this, it)
             }
             composable(AppRoute.PocketCard.route) {
-                AppNavHostPocketCard(navController)(this, it)
+                PocketCardRoute(navController)(this, it)
             }
             composable(AppRoute.PolicyRadar.route) {
                 PolicyRadarRoute(navController)(this, it)

@@ -19,8 +19,8 @@ class ConsistencyChecklistRoute(
         // Maps checklist keys to routes. "interviewDay" and any unrecognised key both go to Home.
         // A new key therefore needs its own branch here, or it silently falls back to Home.
         ConsistencyChecklistScreen(
-            onNavigate = remember(navController) { { route ->
-                when (route) {
+            onNavigate = remember(navController) { { deepLink ->
+                when (deepLink) {
                     "ds160" -> navController.navigateSafe(AppRoute.DS160Guide.route)
                     "social" -> navController.navigateSafe(AppRoute.SocialMediaAudit.route)
                     "materials" -> navController.navigateSafe(AppRoute.Materials.route)

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.lanberex.app.ui.screens.assessment.GuidedAssessmentScreen
 
-internal class AppNavHostGuidedAssessment(
+internal class GuidedAssessmentRoute(
     private val navController: NavHostController,
 ) {
     @Composable

@@ -21,7 +21,7 @@ class LoginRoute(
         // Back pops the stack. The lambda is rebuilt only if navController changes.
         LoginScreen(
             onBack = remember(navController) { { navController.popBackStack() } },
-            viewModel = viewModel
+            appStateViewModel = viewModel
         )
     }
 }

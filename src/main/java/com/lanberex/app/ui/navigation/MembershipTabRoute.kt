@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 import com.lanberex.app.ui.screens.membership.MembershipScreen
 import com.lanberex.app.ui.viewmodel.AppStateViewModel
 
-internal class AppNavHostMembershipTab(
+internal class MembershipTabRoute(
     private val navController: NavHostController,
     private val viewModel: AppStateViewModel,
 ) {

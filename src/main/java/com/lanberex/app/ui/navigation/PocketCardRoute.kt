@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.lanberex.app.ui.screens.pocketcard.PocketCardScreen
 
-internal class AppNavHostPocketCard(
+internal class PocketCardRoute(
     private val navController: NavHostController,
 ) {
     @Composable

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.lanberex.app.ui.screens.legal.PrivacyPolicyScreen
 
-internal class AppNavHostPrivacyPolicy(
+internal class PrivacyPolicyRoute(
     private val navController: NavHostController,
 ) {
     @Composable

@@ -21,7 +21,7 @@ class ReportDetailRoute(
             reportId = reportId,
             onBack = { navController.popBackStack() },
             onOpenPurchase = { source ->
-                navController.navigateSafe("membership?source=" + source)
+                navController.navigateSafe(AppRoute.Membership.route + "?source=" + source)
             },
             onContinuePractice = { navController.navigateSafe(AppRoute.MockInterview.route) }
         )

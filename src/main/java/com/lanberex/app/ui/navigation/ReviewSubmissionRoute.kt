@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.lanberex.app.ui.screens.settings.ReviewSubmissionScreen
 
-internal class AppNavHostReviewSubmission(
+internal class ReviewSubmissionRoute(
     private val navController: NavHostController,
 ) {
     @Composable

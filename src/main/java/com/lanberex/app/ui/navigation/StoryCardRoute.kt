@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.lanberex.app.ui.screens.storycard.StoryCardScreen
 
-internal class AppNavHostStoryCard(
+internal class StoryCardRoute(
     private val navController: NavHostController,
 ) {
     @Composable

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.lanberex.app.ui.screens.legal.UserAgreementScreen
 
-internal class AppNavHostUserAgreement(
+internal class UserAgreementRoute(
     private val navController: NavHostController,
 ) {
     @Composable

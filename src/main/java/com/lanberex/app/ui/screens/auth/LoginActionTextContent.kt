@@ -10,7 +10,7 @@ internal class LoginActionTextContent(
     private val state: State<LoginUiState>
 ) {
     @Composable
-    operator fun invoke(textButton: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // The label offers the opposite mode: register while logging in, log in while registering.
         Text(if (state.value.isLoginMode) "立即注册" else "去登录", fontWeight = FontWeight.Bold)
     }

@@ -10,7 +10,7 @@ internal class LoginErrorBannerContent(
     private val state: State<LoginUiState>
 ) {
     @Composable
-    operator fun invoke(animatedVisibility: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         // One dismiss callback per viewModel survives recomposition; the message is reread from
         // state each time.
         ErrorBanner(state.value.errorMessage, remember(viewModel) { LoginClearErrorAction(viewModel) })

@@ -14,15 +14,15 @@ internal class LoginModeSegmentsContent(
 ) {
     @Composable
     operator fun invoke(
-        segmentedButton: SingleChoiceSegmentedButtonRowScope
+        scope: SingleChoiceSegmentedButtonRowScope
     ) {
-        segmentedButton.SegmentedButton(
+        scope.SegmentedButton(
             selected = state.value.isLoginMode,
             onClick = remember(viewModel) { { viewModel.setLoginMode(true) } },
             shape = SegmentedButtonDefaults.itemShape(0, 2),
             label = { Text("登录") }
         )
-        segmentedButton.SegmentedButton(
+        scope.SegmentedButton(
             selected = !state.value.isLoginMode,
             onClick = remember(viewModel) { { viewModel.setLoginMode(false) } },
             shape = SegmentedButtonDefaults.itemShape(1, 2),

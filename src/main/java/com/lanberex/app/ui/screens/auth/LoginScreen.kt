@@ -41,14 +41,14 @@ import com.lanberex.app.ui.theme.AppColors
 import com.lanberex.app.ui.viewmodel.AppStateViewModel
 
 /**
- * Login / register by phone and password. viewModel is the app-wide AppStateViewModel, whose
+ * Login / register by phone and password. appStateViewModel is the app-wide AppStateViewModel, whose
  * membership state is refreshed after a successful login before the screen goes back.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LoginScreen(
     onBack: () -> Unit,
-    viewModel: AppStateViewModel,
+    appStateViewModel: AppStateViewModel,
     loginViewModel: LoginViewModel = hiltViewModel(),
 ) {
     val state = loginViewModel.uiState.collectAsState()
@@ -56,7 +56,7 @@ fun LoginScreen(
     val backButton = remember(onBack) { LoginBackButtonContent(onBack) }
 
     LaunchedEffect(loginViewModel) {
-        loginViewModel.loginSuccess.collect(MembershipRefreshCollector(viewModel, onBack))
+        loginViewModel.loginSuccess.collect(MembershipRefreshCollector(appStateViewModel, onBack))
     }
 
     Scaffold(

@@ -34,7 +34,7 @@ import com.lanberex.app.ui.theme.AppColors
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConsistencyChecklistScreen(
-    onNavigate: (route: String) -> Unit,
+    onNavigate: (deepLink: String) -> Unit,
     onBack: () -> Unit,
     viewModel: ConsistencyChecklistViewModel = hiltViewModel(),
 ) {
