@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class DailyDrillViewModel @Inject constructor(
     private val api: ApiService,
-    private val pipeline: InterviewPipelineStore
+    private val pipelineStore: InterviewPipelineStore
 ) : ViewModel() {
 
     fun load(onQuestion: (q: String, alreadyDone: Boolean) -> Unit) {
@@ -34,7 +34,7 @@ class DailyDrillViewModel @Inject constructor(
         // lastDrillAt is stored as ISO yyyy-MM-dd text in the device's default time zone. A repeat on
         // the same day keeps the streak, the day after adds one, and a gap starts it again at 1.
         val today = LocalDate.now()
-        pipeline.update {
+        pipelineStore.update {
             val streak = when (it.lastDrillAt) {
                 today.toString() -> it.drillStreak
                 today.minusDays(1).toString() -> it.drillStreak + 1

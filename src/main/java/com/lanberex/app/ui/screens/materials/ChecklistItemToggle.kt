@@ -2,7 +2,7 @@ package com.lanberex.app.ui.screens.materials
 
 import com.lanberex.app.data.model.MaterialChecklistItem
 
-internal class ChecklistItemToggle4(
+internal class ChecklistItemToggle(
     private val viewModel: MaterialsViewModel,
     private val item: MaterialChecklistItem,
 ) : () -> Unit {

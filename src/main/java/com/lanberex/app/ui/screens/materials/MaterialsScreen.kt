@@ -55,13 +55,13 @@ fun MaterialsScreen(viewModel: MaterialsViewModel = hiltViewModel()) {
             if (required.isNotEmpty()) {
                 item { SectionHeader("必备材料") }
                 items(required, key = { it.id }) { item ->
-                    MaterialRow(item, item.id in state.checkedItems, ChecklistItemToggle4(viewModel, item))
+                    MaterialRow(item, item.id in state.checkedItems, ChecklistItemToggle(viewModel, item))
                 }
             }
             if (optional.isNotEmpty()) {
                 item { SectionHeader("补充材料") }
                 items(optional, key = { it.id }) { item ->
-                    MaterialRow(item, item.id in state.checkedItems, ChecklistItemToggle7(viewModel, item))
+                    MaterialRow(item, item.id in state.checkedItems, ChecklistItemToggle(viewModel, item))
                 }
             }
         }

@@ -81,7 +81,7 @@ fun MockInterviewScreen(
     // TTS
     val context = LocalContext.current
     var tts: TextToSpeech? by remember { mutableStateOf(null) }
-    val voiceAnswers = remember { viewModel.isVoiceAvailable() }
+    val voiceAvailable = remember { viewModel.isVoiceAvailable() }
     // The first tap asks for the microphone; once granted, the capture starts.
     val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) viewModel.toggleRecording()
@@ -267,7 +267,7 @@ fun MockInterviewScreen(
                         ) {
                             Icon(Icons.Filled.Flag, null)
                         }
-                        if (voiceAnswers) {
+                        if (voiceAvailable) {
                             IconButton(
                                 onClick = {
                                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==

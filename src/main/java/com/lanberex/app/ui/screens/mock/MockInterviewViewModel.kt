@@ -132,23 +132,22 @@ class MockInterviewViewModel @Inject constructor(
             _uiState.update { it.copy(needMembership = true) }
             return
         }
-        // This snapshot from tap time is what the request and voice use. Changing the visa type or
+        // The snapshot st from tap time is what the request and voice use. Changing the visa type or
         // difficulty while consent is pending does not affect this start.
-        val st2 = st
         viewModelScope.launch {
             if (!aiConsent.ensureConsent()) {
                 _uiState.update { it.copy(errorMessage = "需要同意 AI 数据授权后才能开始模拟") }
                 return@launch
             }
             _uiState.update { it.copy(isLoading = true, errorMessage = null, needMembership = false) }
-            pipelineStore.update { it.copy(visaType = st2.visaType) }
+            pipelineStore.update { it.copy(visaType = st.visaType) }
             val grounding = HashMap(pipelineStore.load().groundingSummary())
             try {
                 val res =
                     api.startMockInterview(
                         MockStartRequest(
-                            visaType = st2.visaType,
-                            difficulty = st2.difficulty,
+                            visaType = st.visaType,
+                            difficulty = st.difficulty,
                             background = grounding,
                         ),
                     )
@@ -174,7 +173,7 @@ class MockInterviewViewModel @Inject constructor(
                         // Speech starts only if prepare reports success. The officer profile is
                         // read when the callback runs.
                         voice.prepare { ok ->
-                            if (ok) voice.speak(opener, pipelineStore.load().officerProfile, st2.difficulty)
+                            if (ok) voice.speak(opener, pipelineStore.load().officerProfile, st.difficulty)
                         }
                     }
                 } else {

@@ -15,7 +15,7 @@ class PolicyRadarViewModel @Inject constructor(
     fun load(onResult: (String) -> Unit) {
         viewModelScope.launch {
             // Any thrown failure, including a failed request, shows the fallback text.
-            val s = runCatching {
+            val text = runCatching {
                 val resp = api.getPolicyUpdates()
                 val data = resp.data ?: emptyList()
                 // A null or empty list also falls back. Each entry becomes title, summary and link
@@ -24,7 +24,7 @@ class PolicyRadarViewModel @Inject constructor(
                     "${d.title}\n${d.summary}\n${d.sourceUrl}"
                 }
             }.getOrElse { fallback() }
-            onResult(s)
+            onResult(text)
         }
     }
 

@@ -5,7 +5,6 @@ import androidx.compose.material.icons.filled.Assessment
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-// Lambda from line 294
 class SettingsAssessmentRow(
     private val onNavigateToAssessment: () -> Unit
 ) : @Composable () -> Unit {

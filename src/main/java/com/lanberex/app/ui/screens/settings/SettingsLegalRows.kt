@@ -11,7 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lanberex.app.ui.theme.AppColors
 
-// Lambda from line 316
 class SettingsLegalRows(
     private val onNavigateToUserAgreement: () -> Unit,
     private val onNavigateToPrivacyPolicy: () -> Unit

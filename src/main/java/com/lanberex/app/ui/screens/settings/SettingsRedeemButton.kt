@@ -5,7 +5,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-// Lambda from line 384
 class SettingsRedeemButton(
     private val viewModel: SettingsViewModel,
     private val redeemCode: MutableState<String>,

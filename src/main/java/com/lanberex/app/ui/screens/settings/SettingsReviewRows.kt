@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lanberex.app.ui.theme.AppColors
 
-// Lambda from line 302
 class SettingsReviewRows(
     private val onNavigateToReviewSubmission: () -> Unit,
     private val showWechatDialog: MutableState<Boolean>

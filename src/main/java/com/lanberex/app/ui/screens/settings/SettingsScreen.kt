@@ -46,7 +46,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalHapticFeedback
-import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -71,7 +70,7 @@ fun SettingsScreen(
     onNavigateToPrivacyPolicy: () -> Unit = {},
     onNavigateToAbout: () -> Unit = {},
     onNavigateToAssessment: () -> Unit = {},
-    onOpenFullVersionPurchase: (entitlementId: String) -> Unit = {},
+    onOpenFullVersionPurchase: (source: String) -> Unit = {},
     viewModel: SettingsViewModel = hiltViewModel()
 ) {
     // App-wide state such as login and global config comes from the shared appStateViewModel.
@@ -96,7 +95,6 @@ fun SettingsScreen(
     var showDebugPopupMenu by remember { mutableStateOf(false) }
 
     // Dialogs
-    val uriHandler = LocalUriHandler.current
     val showRedeemDialogState = remember { mutableStateOf(false) }
     var showRedeemDialog by showRedeemDialogState
     // Declared outside the dialog block, so the typed code survives closing the dialog and

@@ -203,7 +203,7 @@ fun DS160SelfCheckScreen(
 
 /**
  * 80 and above is green, 60–79 orange, anything lower red; for example 75 is orange and 59 is red.
- * The green banner threshold below uses the same 80 and must move with it.
+ * The green banner threshold above uses the same 80 and must move with it.
  */
 private fun scoreColor(s: Int) = when { s >= 80 -> IOSGreen; s >= 60 -> IOSOrange; else -> IOSRed }
 /**

@@ -49,7 +49,7 @@ private val IOSGreen = Color(0xFF34C759)
 
 @Composable
 fun RejectionAnalysisScreen(onBack: () -> Unit, viewModel: ToolsViewModel = hiltViewModel()) {
-    val s by viewModel.ui.collectAsState()
+    val ui by viewModel.ui.collectAsState()
     // Every form field uses rememberSaveable, so entries survive rotation and activity recreation.
     // The initial values are keys from the option lists of the matching segmented controls below,
     // not display labels.
@@ -156,7 +156,7 @@ fun RejectionAnalysisScreen(onBack: () -> Unit, viewModel: ToolsViewModel = hilt
                     )
                 )
             },
-            enabled = !s.isLoading,
+            enabled = !ui.isLoading,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(50.dp),
@@ -166,12 +166,12 @@ fun RejectionAnalysisScreen(onBack: () -> Unit, viewModel: ToolsViewModel = hilt
             ),
             shape = RoundedCornerShape(14.dp)
         ) {
-            Text(if (s.isLoading) "分析中..." else "开始分析", fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+            Text(if (ui.isLoading) "分析中..." else "开始分析", fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
         }
 
         // Results render only once rejectionResult is non-null. Before the first analysis this
         // whole section is absent.
-        s.rejectionResult?.let { result ->
+        ui.rejectionResult?.let { result ->
             Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 Column(
                     modifier = Modifier
@@ -202,7 +202,7 @@ fun RejectionAnalysisScreen(onBack: () -> Unit, viewModel: ToolsViewModel = hilt
                     // unexpected string, falls through to the grey neutral icon. The row is never
                     // dropped.
                     result.factors.forEach { f ->
-                        val icon = when (f.impact) {
+                        val iconAndTint = when (f.impact) {
                             "negative" -> Icons.Filled.ArrowCircleDown to IOSRed
                             "positive" -> Icons.Filled.ArrowCircleUp to IOSGreen
                             else -> Icons.Filled.RemoveCircle to Color.Gray
@@ -210,11 +210,11 @@ fun RejectionAnalysisScreen(onBack: () -> Unit, viewModel: ToolsViewModel = hilt
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .background(icon.second.copy(alpha = 0.06f), RoundedCornerShape(8.dp))
+                                .background(iconAndTint.second.copy(alpha = 0.06f), RoundedCornerShape(8.dp))
                                 .padding(10.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            Icon(icon.first, contentDescription = null, modifier = Modifier.size(18.dp), tint = icon.second)
+                            Icon(iconAndTint.first, contentDescription = null, modifier = Modifier.size(18.dp), tint = iconAndTint.second)
                             Spacer(Modifier.width(10.dp))
                             Column(Modifier.weight(1f)) {
                                 Text(f.factor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
@@ -268,7 +268,7 @@ fun RejectionAnalysisScreen(onBack: () -> Unit, viewModel: ToolsViewModel = hilt
 
     // The dialog is drawn outside the page content and stays up while errorMessage is non-null.
     // Both tapping outside and the confirm button route to dismissError.
-    s.errorMessage?.let { err ->
+    ui.errorMessage?.let { err ->
         AlertDialog(
             onDismissRequest = viewModel::dismissError,
             confirmButton = { TextButton(onClick = viewModel::dismissError) { Text("好") } },

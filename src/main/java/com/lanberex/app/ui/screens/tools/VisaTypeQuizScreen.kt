@@ -32,15 +32,15 @@ private val quizQuestions = listOf(
 )
 
 /** Documents decide first (I-20, DS-2019, I-797), then the stated purpose. */
-private fun recommend(a: List<String>): Rec {
+private fun recommend(answers: List<String>): VisaRecommendation {
     val rec = when {
-        a[2] == "yes" || a[0] == "study" -> Rec("F-1 学生签证", "赴美全日制学习，由学校签发 I-20。", "准备 I-20、SEVIS 缴费确认、资金证明和学习计划，讲清毕业后回国的打算。")
-        a[3] == "yes" || a[0] == "exchange" -> Rec("J-1 交流访问签证", "参加经批准的交流项目（访问学者、实习、交换等），凭 DS-2019 申请。", "准备 DS-2019、项目邀请和资助证明，了解是否受两年回国服务限制。")
-        a[4] == "yes" || a[0] == "work" -> Rec("H-1B 工作签证", "受美国雇主担保从事专业工作，需 I-797 批准通知。", "准备 I-797、雇主信、学历和工作证明，回答要与申请材料一致。")
-        a[0] == "business" -> Rec("B1/B2 商务签证（B1）", "短期商务访问：开会、谈判、参展，不在美国受雇取酬。", "准备邀请函和在职证明，说清会议内容、行程和回国安排。")
-        else -> Rec("B1/B2 旅游签证（B2）", "短期旅游、探亲访友或就医。", "准备行程、资金和国内约束力证明，说清去哪、待多久、谁出钱。")
+        answers[2] == "yes" || answers[0] == "study" -> VisaRecommendation("F-1 学生签证", "赴美全日制学习，由学校签发 I-20。", "准备 I-20、SEVIS 缴费确认、资金证明和学习计划，讲清毕业后回国的打算。")
+        answers[3] == "yes" || answers[0] == "exchange" -> VisaRecommendation("J-1 交流访问签证", "参加经批准的交流项目（访问学者、实习、交换等），凭 DS-2019 申请。", "准备 DS-2019、项目邀请和资助证明，了解是否受两年回国服务限制。")
+        answers[4] == "yes" || answers[0] == "work" -> VisaRecommendation("H-1B 工作签证", "受美国雇主担保从事专业工作，需 I-797 批准通知。", "准备 I-797、雇主信、学历和工作证明，回答要与申请材料一致。")
+        answers[0] == "business" -> VisaRecommendation("B1/B2 商务签证（B1）", "短期商务访问：开会、谈判、参展，不在美国受雇取酬。", "准备邀请函和在职证明，说清会议内容、行程和回国安排。")
+        else -> VisaRecommendation("B1/B2 旅游签证（B2）", "短期旅游、探亲访友或就医。", "准备行程、资金和国内约束力证明，说清去哪、待多久、谁出钱。")
     }
-    return if (a[1] == "long" && rec.type.startsWith("B1/B2")) {
+    return if (answers[1] == "long" && rec.type.startsWith("B1/B2")) {
         rec.copy(tips = rec.tips + " B1/B2 单次停留通常不超过 6 个月，超长行程请重新规划或考虑其他签证。")
     } else rec
 }
