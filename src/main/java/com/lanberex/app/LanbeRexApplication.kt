@@ -8,6 +8,8 @@ import androidx.work.Configuration
 
 import com.aigo.shared.config.AigoConfig
 
+import com.lanberex.app.data.storage.StorageService
+
 import dagger.hilt.android.HiltAndroidApp
 
 import javax.inject.Inject
@@ -57,10 +59,10 @@ class LanbeRexApplication : Hilt_LanbeRexApplication(), Configuration.Provider {
      * Increment app launch counter in SharedPreferences.
      */
     private fun bumpAppLaunchCount() {
-        val prefs = getSharedPreferences("interview_mate_storage", MODE_PRIVATE)
+        val prefs = getSharedPreferences(StorageService.PREFS_NAME, MODE_PRIVATE)
         // A missing key reads as 0, so the first launch stores 1.
-        val count = prefs.getInt("app_launch_count", 0) + 1
-        prefs.edit().putInt("app_launch_count", count).apply()
-        android.util.Log.d("LanbeRexApplication", "app_launch_count = $count")
+        val count = prefs.getInt(StorageService.KEY_APP_LAUNCH_COUNT, 0) + 1
+        prefs.edit().putInt(StorageService.KEY_APP_LAUNCH_COUNT, count).apply()
+        Log.d("LanbeRexApplication", "app_launch_count = $count")
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import com.lanberex.app.data.service.TrackingService
+import com.lanberex.app.data.storage.StorageService
 
 import dagger.hilt.android.qualifiers.ApplicationContext
 
@@ -29,7 +30,7 @@ class AIConsentManager @Inject constructor(
      * This is the same file that holds app_launch_count, so new keys must not reuse that name.
      */
     private val prefs: SharedPreferences =
-        context.getSharedPreferences("interview_mate_storage", Context.MODE_PRIVATE)
+        context.getSharedPreferences(StorageService.PREFS_NAME, Context.MODE_PRIVATE)
 
     /** Observable flag — the gate dialog is shown when true. */
     private val _showGate = MutableStateFlow(false)

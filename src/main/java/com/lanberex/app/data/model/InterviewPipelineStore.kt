@@ -74,7 +74,7 @@ class InterviewPipelineStore @Inject constructor(
         // Any stored session counts as the free mock already used, even without the flag.
         val freeMock = storage.getBoolean(FREE_MOCK, false) || sessions.isNotEmpty()
         return InterviewPipelineState(
-            assessDone = storage.getBoolean("visa_has_completed_interview_assessment", false),
+            assessDone = storage.getBoolean(StorageService.KEY_HAS_COMPLETED_ASSESSMENT, false),
             ds160Done = ds160,
             materialsDone = materials,
             socialDone = social,
@@ -90,7 +90,7 @@ class InterviewPipelineStore @Inject constructor(
         if (storage.getBoolean(LEGACY_DS160, false)) s = s.copy(ds160Done = true)
         if (storage.getBoolean(LEGACY_MATERIALS, false)) s = s.copy(materialsDone = true)
         if (storage.getBoolean(LEGACY_SOCIAL, false)) s = s.copy(socialDone = true)
-        if (storage.getBoolean("visa_has_completed_interview_assessment", false)) {
+        if (storage.getBoolean(StorageService.KEY_HAS_COMPLETED_ASSESSMENT, false)) {
             s = s.copy(assessDone = true)
         }
         val localSessions = storage.loadInterviewSessions()

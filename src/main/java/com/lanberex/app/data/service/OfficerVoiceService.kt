@@ -23,12 +23,12 @@ class OfficerVoiceService @Inject constructor(
     val isAvailable: Boolean get() = ready && tts != null
 
     /**
-     * 400 matches Voice.QUALITY_HIGH. This returns false before prepare has created the engine.
+     * This returns false before prepare has created the engine.
      */
     fun hasEnhancedEnglishVoice(): Boolean {
         val engine = tts ?: return false
         return engine.voices?.any { voice ->
-            voice.locale.language == "en" && voice.quality >= 400
+            voice.locale.language == "en" && voice.quality >= Voice.QUALITY_HIGH
         } == true
     }
 

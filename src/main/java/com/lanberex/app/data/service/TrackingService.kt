@@ -4,6 +4,7 @@ import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import com.lanberex.app.BuildConfig
 import com.lanberex.app.data.network.ApiService
 import com.lanberex.app.data.network.TrackRequest
 import com.lanberex.app.data.storage.StorageService
@@ -36,7 +37,7 @@ class TrackingService @Inject constructor(
                         event = event,
                         visitorId = storage.getVisitorId(),
                         platform = "android",
-                        appVersion = "1.0.5",
+                        appVersion = BuildConfig.VERSION_NAME,
                         osName = "Android",
                         osVersion = Build.VERSION.RELEASE ?: "unknown",
                         deviceModel = Build.MODEL ?: "unknown",

@@ -74,7 +74,7 @@ class AppStateViewModel @Inject constructor(
     }
 
     fun completeOnboarding() {
-        storage.setBoolean("has_seen_onboarding", true)
+        storage.setBoolean(StorageService.KEY_HAS_SEEN_ONBOARDING, true)
         _uiState.update { it.copy(hasSeenOnboarding = true) }
     }
 
@@ -153,7 +153,7 @@ class AppStateViewModel @Inject constructor(
         private fun buildInitialState(storage: StorageService, authService: AuthService): AppUiState {
             return AppUiState(
                 visitorId = storage.getVisitorId(),
-                hasSeenOnboarding = storage.getBoolean("has_seen_onboarding", false),
+                hasSeenOnboarding = storage.getBoolean(StorageService.KEY_HAS_SEEN_ONBOARDING, false),
                 isLoggedIn = authService.isLoggedIn.value,
                 isMember = storage.isMembershipActive()
             )

@@ -33,7 +33,7 @@ class GuidedAssessmentViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(
         GuidedAssessmentUiState(
-            allowDismiss = storage.getBoolean("visa_has_completed_interview_assessment", false)
+            allowDismiss = storage.getBoolean(StorageService.KEY_HAS_COMPLETED_ASSESSMENT, false)
         )
     )
     val uiState: StateFlow<GuidedAssessmentUiState> = _uiState.asStateFlow()
@@ -43,7 +43,7 @@ class GuidedAssessmentViewModel @Inject constructor(
      * resets unconditionally. Both drop the current answers and result.
      */
     fun prepareEntry() {
-        if (storage.getBoolean("visa_has_completed_interview_assessment", false)) {
+        if (storage.getBoolean(StorageService.KEY_HAS_COMPLETED_ASSESSMENT, false)) {
             _uiState.value = GuidedAssessmentUiState(allowDismiss = true)
         }
     }
@@ -164,10 +164,10 @@ class GuidedAssessmentViewModel @Inject constructor(
     private fun markCompleted(result: InterviewAssessmentResult) {
         // The completion flag is written before the JSON. If serialization throws, runCatching
         // swallows it, and the flag and pipeline update still take effect.
-        storage.setBoolean("visa_has_completed_interview_assessment", true)
+        storage.setBoolean(StorageService.KEY_HAS_COMPLETED_ASSESSMENT, true)
         runCatching {
-            storage.setString("interview_assessment_result_json", gson.toJson(result))
-            storage.setString("interview_assessment_answers_json", gson.toJson(_uiState.value.answers))
+            storage.setString(StorageService.KEY_INTERVIEW_ASSESSMENT_RESULT, gson.toJson(result))
+            storage.setString(StorageService.KEY_INTERVIEW_ASSESSMENT_ANSWERS, gson.toJson(_uiState.value.answers))
         }
         pipelineStore.update { state ->
             val flags = state.riskFlags.toMutableList()
@@ -211,6 +211,6 @@ class GuidedAssessmentViewModel @Inject constructor(
          * Reads the same flag key, so completion can be checked without a ViewModel.
          */
         fun hasCompleted(storage: StorageService): Boolean =
-            storage.getBoolean("visa_has_completed_interview_assessment", false)
+            storage.getBoolean(StorageService.KEY_HAS_COMPLETED_ASSESSMENT, false)
     }
 }
