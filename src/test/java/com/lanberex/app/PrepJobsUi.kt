@@ -21,7 +21,6 @@ import com.google.gson.JsonParser
 fun AppRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(timeoutMillis = 15_000) { onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
 
-/** Scrolls to and taps the node showing [text]. */
 /** Taps the node showing [text] (through its click action: the floating assistant button may cover it). */
 fun AppRule.tapText(text: String) {
     onNodeWithText(text).apply { runCatching { performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)

@@ -21,7 +21,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -100,22 +99,12 @@ fun LanbeRexApp(
     var showUpgradePopup by upgradePopupState
     var showUsVisaUpgradeOffer by usVisaUpgradeOfferState
 
-    var returnToForegroundTick by remember { mutableIntStateOf(0) }
-    var usVisaLifetimeEntitled by remember { mutableStateOf(false) }
-
-    val isAnyPromoVisible by rememberUpdatedState(
-        showSubscriptionPromo ||
-            showRenewalReminder ||
-            showUpgradePopup ||
-            showUsVisaUpgradeOffer
-    )
-
     // 运营弹窗
     val adPopupViewModel: AdPopupViewModel = hiltViewModel()
     val popup by adPopupViewModel.popup.collectAsState()
     // rememberUpdatedState lets the long-lived presentation lambdas below read the current flags
     // instead of the values captured at first composition.
-    val shouldShowSubscriptionPromo by rememberUpdatedState(
+    val isAnyPromoVisible by rememberUpdatedState(
         showSubscriptionPromo ||
             showRenewalReminder ||
             showUpgradePopup ||
@@ -222,7 +211,7 @@ fun LanbeRexApp(
         LaunchedEffect(Unit) {
             // 自动运营弹窗已关闭
             if (!ZHENGGAI_DISABLES_AUTO_POPUPS) {
-                adPopupViewModel.runPresentationOnce({ isMember }, { shouldShowSubscriptionPromo })
+                adPopupViewModel.runPresentationOnce({ isMember }, { isAnyPromoVisible })
             }
         }
         LaunchedEffect(Unit) {
@@ -238,12 +227,12 @@ fun LanbeRexApp(
 
         // The assistant overlay is hidden while the subscription, upgrade or renewal prompt is
         // showing.
-        val isAuthPage = !showSubscriptionPromo && !showUpgradePopup && !showRenewalReminder
+        val showAssistantOverlay = !showSubscriptionPromo && !showUpgradePopup && !showRenewalReminder
         val currentBackStackEntry by navController.currentBackStackEntryAsState()
         AigoAssistantOverlay(
-            visible = isAuthPage,
+            visible = showAssistantOverlay,
             channelId = "YOUR_CHANNEL_ID",
-            currentRoute = currentBackStackEntry?.destination?.route ?: "home",
+            currentRoute = currentBackStackEntry?.destination?.route ?: AppRoute.Home.route,
             userPhone = "",
             userEmail = "",
             onAiBotNavigate = { route, _, _ ->

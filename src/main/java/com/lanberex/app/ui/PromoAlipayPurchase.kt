@@ -35,7 +35,7 @@ suspend fun launchPromoPurchase(
         withContext(Dispatchers.Main) { result.fold(
             onSuccess = { viewModel.refreshMembershipStatus() },
             onFailure = { e ->
-                Log.e("LanbeRexApp", "Promo Alipay purchase failed: ${e?.message}")
+                Log.e("LanbeRexApp", "Promo Alipay purchase failed: ${e.message}")
                 // Remember which plan the user tapped on the promo popup.
                 viewModel.setPendingMembershipPlanFromPromo(planId)
                 try {
